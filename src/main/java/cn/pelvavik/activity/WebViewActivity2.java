@@ -1,0 +1,81 @@
+package cn.pelvavik.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.pelvavik.util.Pelvavik_MResource;
+import cn.pelvavik.util.OtherUtils;
+
+public class WebViewActivity2 extends Activity {
+
+	private WebView xl_webview_activity_wv;
+
+	private TextView xl_webview_activity_back_tv;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(Pelvavik_MResource.getIdByName(getApplication(), "layout", "leyousdk_webview_activity"));
+		initView();
+	}
+
+	private void initView() {
+		xl_webview_activity_wv = (WebView) findViewById(Pelvavik_MResource.getIdByName(getApplication(), "id",
+				"xl_webview_activity_wv"));
+		xl_webview_activity_back_tv = (TextView) findViewById(Pelvavik_MResource.getIdByName(getApplication(), "id",
+				"xl_webview_activity_back_tv"));
+		xl_webview_activity_wv.setWebChromeClient(new WebChromeClient());
+		xl_webview_activity_wv.getSettings().setJavaScriptEnabled(true);
+
+		xl_webview_activity_wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+
+		WebSettings seting = xl_webview_activity_wv.getSettings();
+		// 支持多窗口。
+		seting.setJavaScriptCanOpenWindowsAutomatically(true);
+		// 启用支持javascript
+		seting.setJavaScriptEnabled(true);
+		seting.setAllowFileAccess(false);
+		seting.setAllowFileAccessFromFileURLs(false);
+		seting.setAllowUniversalAccessFromFileURLs(false);
+		// 设置显示缩放按钮
+		seting.setBuiltInZoomControls(true);
+		seting.setAppCacheEnabled(true);
+		seting.setDomStorageEnabled(true);
+		seting.setUseWideViewPort(true);
+		// WebView全屏显示
+		seting.setLoadWithOverviewMode(true);
+
+		xl_webview_activity_wv.requestFocus();
+		xl_webview_activity_wv.setVerticalScrollBarEnabled(false);
+		xl_webview_activity_wv.setWebChromeClient(new WebChromeClient());
+
+		xl_webview_activity_back_tv.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		Intent intent = getIntent();
+		String url = intent.getStringExtra("url");
+		String title = intent.getStringExtra("title");
+		if (!OtherUtils.isEmpty(title)) {
+
+			xl_webview_activity_back_tv.setText(title);
+
+		}
+		if (!OtherUtils.isEmpty(url)) {
+
+			xl_webview_activity_wv.loadUrl(url);
+		}
+
+	}
+
+}

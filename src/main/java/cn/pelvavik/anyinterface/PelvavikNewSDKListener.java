@@ -1,0 +1,7 @@
+package cn.pelvavik.anyinterface;
+
+import cn.pelvavik.bean.PelvavikSDKUserInfo;
+
+public interface PelvavikNewSDKListener {
+	void onCallBack(int code, PelvavikSDKUserInfo info);
+}

@@ -19,9 +19,10 @@ import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_PhoneState;
 import cn.pelvavik.util.Pelvavik_ResponseDataToChange;
 import cn.pelvavik.util.Pelvavik_ResponseDataToExit;
-import cn.pelvavik.util.Pelvavik_ResponseDataToLogin;
+import cn.pelvavik.result.Pelvavik_AnyResponseDataToLogin;
 import cn.pelvavik.util.Pelvavik_ResponseDataToPay;
-import cn.pelvavik.util.Pelvavik_android_Util;
+import cn.pelvavik.util.Pelvavik_SdkInterface;
+import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 import cn.pelvavik.view.KysdFloatingView;
 
 import java.util.Timer;
@@ -41,7 +42,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 	// 回调
 	public static PelvavikSDKListener mSDKlistener ;  
 	public static Pelvavik_ResponseDataToExit mResponseDataToExit;
-	public static Pelvavik_ResponseDataToLogin mResponseDataToLogin;
+	public static Pelvavik_AnyResponseDataToLogin mResponseDataToLogin;
 	public static Pelvavik_ResponseDataToChange mResponseDataToChange;
 	public static Pelvavik_ResponseDataToPay mResponseDataToPay;
 	public Pelvavik_DBHelper userdbhelper;
@@ -85,7 +86,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 	
 	public static String mAmountDis;
 	
-	public static Pelvavik_ResponseDataToLogin zytx_responseDataToLogin;
+	public static Pelvavik_AnyResponseDataToLogin zytx_responseDataToLogin;
 	public static String m_accountid;
 	
 	/**
@@ -93,7 +94,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 	 * through it.
 	 */
 	public static void SetResponseDataToLogin(String m_accountid,
-			Pelvavik_ResponseDataToLogin zytx_responseDataToLogin) {
+			Pelvavik_AnyResponseDataToLogin zytx_responseDataToLogin) {
 
 	}
 	
@@ -124,6 +125,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 		userdbhelper = Pelvavik_DBHelper.getInstance(PelvavikSDK_BaseActivity.this);
 		
 		super.onCreate(savedInstanceState);
+		setRequestedOrientation(Pelvavik_SdkInterface.gameOrientation);
 		// floatview is static, so each new SDK activity replaces the view made by the previous
 		// one.
 		floatview = KysdFloatingView.createView(PelvavikSDK_BaseActivity.this);
@@ -148,7 +150,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 		// Base64 text is made URL-friendly by mapping '+' to '*', '/' to '-' and '=' to '.', then
 		// line breaks are stripped, so the value can sit in a query string unescaped. The server
 		// side has to reverse the same mapping.
-		mphonestate = Pelvavik_android_Util.getBASE64(mphonestate)
+		mphonestate = Pelvavik_AnySDKUtil.getBASE64(mphonestate)
 			.replace('+', '*').replace('/', '-').replace('=', '.')
 			.replaceAll("\r|\n", "").trim();
 		
@@ -156,7 +158,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 		// onCreate, so a value that is already encoded gets encoded again each time another SDK
 		// activity is created.
 		if (mProductdata!=null&&!mProductdata.equals("")) {
-			mProductdata = Pelvavik_android_Util.getBASE64(mProductdata)
+			mProductdata = Pelvavik_AnySDKUtil.getBASE64(mProductdata)
 			.replace('+', '*').replace('/', '-').replace('=', '.')
 			.replaceAll("\r|\n", "").trim();
 		}
@@ -180,7 +182,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 		String wifiMac = wifiInfo.getMacAddress(); 
 		mPhoneState.setMac(wifiMac);
 		mPhoneState.setPhoneType(Build.MODEL);
-		String ramMax = Formatter.formatFileSize(this,Pelvavik_android_Util.getTotalMemory(this));
+		String ramMax = Formatter.formatFileSize(this,Pelvavik_AnySDKUtil.getTotalMemory(this));
 		mPhoneState.setRam_max(ramMax);
 		WindowManager wm = this.getWindowManager();
 		// These are the default display size in pixels at the current orientation, so the values
@@ -190,7 +192,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 
 		mPhoneState.setScreenWidth(width);
 		mPhoneState.setScreenHight(height);
-		mPhoneState.setCpu_max(Pelvavik_android_Util.getMaxCpuFreq());
+		mPhoneState.setCpu_max(Pelvavik_AnySDKUtil.getMaxCpuFreq());
 		return mPhoneState;
 
 	}

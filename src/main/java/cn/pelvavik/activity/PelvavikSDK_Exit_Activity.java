@@ -13,8 +13,8 @@ import cn.pelvavik.result.Pelvavik_CodeResultData;
 import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_MResource;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
-import cn.pelvavik.util.Pelvavik_Util_MD5;
-import cn.pelvavik.util.Pelvavik_android_Util;
+import cn.pelvavik.util.Pelvavik_AnySDK_Util_MD5;
+import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 
 import java.io.IOException;
 import java.util.Comparator;
@@ -79,19 +79,19 @@ public class PelvavikSDK_Exit_Activity extends PelvavikSDK_BaseActivity{
 								return obj1.compareTo(obj2);
 							}
 						});
-				map.put("imei", Pelvavik_android_Util.getIMEI(PelvavikSDK_Exit_Activity.this));
+				map.put("imei", Pelvavik_AnySDKUtil.getIMEI(PelvavikSDK_Exit_Activity.this));
 				map.put("gamecode", mappid);
 				map.put("userid", mUserId);
 				map.put("opsource", opsource);
 				map.put("servercode", mServercode);
 				// A fresh UUID is created for each request, so two logout calls never send the
 				// same state.
-				map.put("state", Pelvavik_android_Util.getUUID());
+				map.put("state", Pelvavik_AnySDKUtil.getUUID());
 				map.put("phonestate", mphonestate);
 				// The sign must be added last because it is computed over the entries already in
 				// the map. The TreeMap keeps keys in ascending order, so the signed data has a
 				// fixed order no matter what order the put calls run in.
-				map.put("sign", Pelvavik_Util_MD5.getMD5SignData(map,mappkey));
+				map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map,mappkey));
 					paraString = urlHelper.MapToString(map);
 				 
 				 AsyncTask<String, Void, String> paytask = new AsyncTask<String, Void, String>() {

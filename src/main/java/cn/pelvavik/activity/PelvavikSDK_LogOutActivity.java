@@ -13,8 +13,8 @@ import cn.pelvavik.result.Pelvavik_CodeResultData;
 import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_MResource;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
-import cn.pelvavik.util.Pelvavik_Util_MD5;
-import cn.pelvavik.util.Pelvavik_android_Util;
+import cn.pelvavik.util.Pelvavik_AnySDK_Util_MD5;
+import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 
 import java.io.IOException;
 import java.util.Comparator;
@@ -75,14 +75,14 @@ public class PelvavikSDK_LogOutActivity extends PelvavikSDK_BaseActivity {
 						return obj1.compareTo(obj2);
 					}
 				});
-        map.put("imei", Pelvavik_android_Util.getIMEI(PelvavikSDK_LogOutActivity.this));
+        map.put("imei", Pelvavik_AnySDKUtil.getIMEI(PelvavikSDK_LogOutActivity.this));
 		map.put("gamecode", mappid);
 		map.put("userid", mUserId);
 		map.put("opsource", opsource);
 		map.put("servercode", mServercode);
-		map.put("state", Pelvavik_android_Util.getUUID());
+		map.put("state", Pelvavik_AnySDKUtil.getUUID());
 		map.put("phonestate", mphonestate);
-		map.put("sign", Pelvavik_Util_MD5.getMD5SignData(map, mappkey));
+		map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map, mappkey));
 
 		paraString = urlHelper.MapToString(map);
 		
@@ -149,14 +149,14 @@ public class PelvavikSDK_LogOutActivity extends PelvavikSDK_BaseActivity {
 						return obj1.compareTo(obj2);
 					}
 				});
-        map.put("imei", Pelvavik_android_Util.getIMEI(this));
+        map.put("imei", Pelvavik_AnySDKUtil.getIMEI(this));
 		map.put("gamecode", mappid);
 		map.put("userid", mUserId);
 		map.put("opsource", opsource);
 		map.put("servercode", mServercode);
-		map.put("state", Pelvavik_android_Util.getUUID());
+		map.put("state", Pelvavik_AnySDKUtil.getUUID());
 		map.put("phonestate", mphonestate);
-		map.put("sign", Pelvavik_Util_MD5.getMD5SignData(map, mappkey));
+		map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map, mappkey));
 
 		paraString = urlHelper.MapToString(map);
 		

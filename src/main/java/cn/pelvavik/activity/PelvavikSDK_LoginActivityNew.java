@@ -28,13 +28,13 @@ import cn.pelvavik.util.Pelvavik_MD5Helper;
 import cn.pelvavik.util.Pelvavik_MResource;
 import cn.pelvavik.util.Pelvavik_OnLineDBHelper;
 import cn.pelvavik.util.Pelvavik_PermissionHelper;
-import cn.pelvavik.util.Pelvavik_ResponseDataToLogin;
+import cn.pelvavik.result.Pelvavik_AnyResponseDataToLogin;
 import cn.pelvavik.util.Pelvavik_ResponseDataToLoginCheckIDCard;
 import cn.pelvavik.util.Pelvavik_StringTools;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
-import cn.pelvavik.util.Pelvavik_Util_MD5;
+import cn.pelvavik.util.Pelvavik_AnySDK_Util_MD5;
 import cn.pelvavik.util.Pelvavik_Verify;
-import cn.pelvavik.util.Pelvavik_android_Util;
+import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 	public static final String ZYTX_AUTHENTICATION_RESULT_CODE = "AUTHENTICATION_CODE";
 
 	// 登录结果回调
-	private static Pelvavik_ResponseDataToLogin mZytx_ResponseDataToLogin;
+	private static Pelvavik_AnyResponseDataToLogin mZytx_ResponseDataToLogin;
 	private static Pelvavik_ResponseDataToLoginCheckIDCard mZytx_ResponseDataToLoginCheckIDCard;
 	private boolean isNetworkAvailable = false;
 	private TextView MainLogin;
@@ -87,7 +87,7 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 	private String accounttype = "";
 	private int idcardtype = 1;
 	int count=0;
-	private Pelvavik_android_Util android_util = new Pelvavik_android_Util();
+	private Pelvavik_AnySDKUtil android_util = new Pelvavik_AnySDKUtil();
 	ArrayList<String> allFormalAccount = new ArrayList<String>();
 
 	private int accountSum = 0;
@@ -211,14 +211,14 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 					map.put("gamecode", mappid);
 					map.put("opsource", opsource);
 					map.put("responseType", "code");
-					map.put("state", Pelvavik_android_Util.getUUID());
+					map.put("state", Pelvavik_AnySDKUtil.getUUID());
 					map.put("accounttype", accounttype);
 					map.put("redirectUrl", "oob");
 					map.put("scope", "basic");
 					
 					map.put("phonestate", mphonestate);
-					map.put("imei", Pelvavik_android_Util.getIMEI(PelvavikSDK_LoginActivityNew.this));
-					map.put("sign", Pelvavik_Util_MD5.getMD5SignData(map,mappkey));
+					map.put("imei", Pelvavik_AnySDKUtil.getIMEI(PelvavikSDK_LoginActivityNew.this));
+					map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map,mappkey));
 					paraString = urlHelper.MapToString(map);
 					
 					
@@ -274,6 +274,9 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 								m_cusTel = codeResult.getData().getCusTel();
 								Log.i("pelvavik","m_cusQQ"+m_cusQQ);
 							    mZytx_ResponseDataToLoginCheckIDCard.setPelvavik_ResponseDataToLoginCheckIDCard(code,idcardtype);
+								onlineusername = zytx_username_content;
+								stopTimer();
+								startTimer();
 								finish();
 								
 							}
@@ -332,7 +335,7 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 								return obj1.compareTo(obj2);
 							}
 						});
-				map.put("imei", Pelvavik_android_Util.getIMEI(PelvavikSDK_LoginActivityNew.this));
+				map.put("imei", Pelvavik_AnySDKUtil.getIMEI(PelvavikSDK_LoginActivityNew.this));
 				map.put("gamecode", mappid);
 				
 				map.put("channelKey",channelkey);
@@ -340,12 +343,12 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 				map.put("braChanId",FchannelidEnd);//分渠道号
 				map.put("opsource", opsource);
 				map.put("responseType", "code");
-				map.put("state",Pelvavik_android_Util.getUUID());
+				map.put("state",Pelvavik_AnySDKUtil.getUUID());
 				map.put("redirectUrl", "oob");
 				map.put("scope", "basic");
 				map.put("phonestate", mphonestate);
 				
-					map.put("sign", Pelvavik_Util_MD5.getMD5SignData(map,mappkey));
+					map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map,mappkey));
 					 paraString = urlHelper.MapToString(map);
 					
 					
@@ -404,6 +407,9 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 									m_cusQQ = codeResult.getData().getCusqq();
 									m_cusTel = codeResult.getData().getCusTel();
 								    mZytx_ResponseDataToLoginCheckIDCard.setPelvavik_ResponseDataToLoginCheckIDCard(code,idcardtype);
+								    onlineusername = accountid;
+								    stopTimer();
+								    startTimer();
 								    finish();
 								}
 								 
@@ -636,7 +642,7 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 		}
 	}
 	public static void setleyou_ResponseDataToLogin(
-			Pelvavik_ResponseDataToLogin zytx_ResponseDataToLogin) {
+			Pelvavik_AnyResponseDataToLogin zytx_ResponseDataToLogin) {
 		mZytx_ResponseDataToLogin = zytx_ResponseDataToLogin;
 	}
 	

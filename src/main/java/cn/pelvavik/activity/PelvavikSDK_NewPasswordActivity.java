@@ -17,8 +17,8 @@ import cn.pelvavik.util.Pelvavik_MResource;
 import cn.pelvavik.util.Pelvavik_PermissionHelper;
 import cn.pelvavik.util.Pelvavik_StringTools;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
-import cn.pelvavik.util.Pelvavik_Util_MD5;
-import cn.pelvavik.util.Pelvavik_android_Util;
+import cn.pelvavik.util.Pelvavik_AnySDK_Util_MD5;
+import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 
 import java.io.IOException;
 import java.util.Comparator;
@@ -52,7 +52,7 @@ public class PelvavikSDK_NewPasswordActivity extends PelvavikSDK_BaseActivity {
 
 	}
 
-	private Pelvavik_android_Util android_util = new Pelvavik_android_Util();
+	private Pelvavik_AnySDKUtil android_util = new Pelvavik_AnySDKUtil();
 	private Boolean isNetworkAvailable = false;
 	Pelvavik_UrlHelper UrlHelper = new Pelvavik_UrlHelper();
 
@@ -86,9 +86,9 @@ public class PelvavikSDK_NewPasswordActivity extends PelvavikSDK_BaseActivity {
 				map.put("gamecode", mappid);
 				map.put("opsource", opsource);
 				map.put("newpassword",Pelvavik_MD5Helper.getMD5(pelvavik_newpwd_content));
-				map.put("imei",Pelvavik_android_Util.getIMEI(getApplication()));
-				map.put("state", Pelvavik_android_Util.getUUID());
-				map.put("sign", Pelvavik_Util_MD5.getMD5SignData(map, mappkey));
+				map.put("imei",Pelvavik_AnySDKUtil.getIMEI(getApplication()));
+				map.put("state", Pelvavik_AnySDKUtil.getUUID());
+				map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map, mappkey));
 				
 				paraString = UrlHelper.MapToString(map);
 				
@@ -129,7 +129,7 @@ public class PelvavikSDK_NewPasswordActivity extends PelvavikSDK_BaseActivity {
 						super.onPostExecute(result);
 					}
 				};
-				task.execute(new String[] { RETRIEVEPWD_URL + "?" + paraString });
+				task.execute(new String[] { RETRIEVEPWD_URL + paraString });
 				Log.i("pelvavik", "保存新密码接口" + RETRIEVEPWD_URL);				
 			}
 		}

@@ -162,7 +162,7 @@ public class PelvavikSDK_RecommendCodeActivity extends PelvavikSDK_BaseActivity 
 
 
 	private String[] userinfo;
-	private static String zytx_recommend_code = "";
+	private static String zytx_recommend_code = "https://appsdk.sdkhost.example/spreadcode.php";
 
 	public static void setZytx_UserInfo(String userid, String servercode, String rolename, String roleid){
 		mUserId = userid;

@@ -60,6 +60,7 @@ public class PelvavikSDK_UserActivity extends PelvavikSDK_BaseActivity {
 			account = userinfo[0];
 		}
 		initview();
+		updateview();
 	}
 
 	/**

@@ -18,9 +18,9 @@ import cn.pelvavik.util.Pelvavik_MD5Helper;
 import cn.pelvavik.util.Pelvavik_MResource;
 import cn.pelvavik.util.Pelvavik_StringTools;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
-import cn.pelvavik.util.Pelvavik_Util_MD5;
+import cn.pelvavik.util.Pelvavik_AnySDK_Util_MD5;
 import cn.pelvavik.util.Pelvavik_Verify;
-import cn.pelvavik.util.Pelvavik_android_Util;
+import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -121,16 +121,16 @@ public class PelvavikSDK_gxRegisterActivity extends PelvavikSDK_BaseActivity{
 				map.put("md5Password", Pelvavik_MD5Helper.getMD5(gx_password_content));
 				map.put("gamecode", mappid);
 				map.put("responsetype","code");
-				map.put("state", Pelvavik_android_Util.getUUID());
+				map.put("state", Pelvavik_AnySDKUtil.getUUID());
 				map.put("accounttype", "1");
 				map.put("redirectUrl","oob");
 				map.put("scope", "basic");
 				map.put("phonestate", mphonestate);
 				map.put("opsource",opsource);
-				map.put("imei", Pelvavik_android_Util.getIMEI(getApplication()));
+				map.put("imei", Pelvavik_AnySDKUtil.getIMEI(getApplication()));
 	        	map.put("phonecode", gx_mobil_num_content);
 	        	//md5签名
-	        	map.put("sign", Pelvavik_Util_MD5.getMD5SignData(map, mappkey));
+	        	map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map, mappkey));
 				paraString = zytxurlhelper.MapToString(map);
 				AsyncTask<String, Void, String> task =new AsyncTask<String, Void, String>(){
 

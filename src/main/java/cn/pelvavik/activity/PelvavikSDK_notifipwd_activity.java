@@ -21,9 +21,9 @@ import cn.pelvavik.util.Pelvavik_MD5Helper;
 import cn.pelvavik.util.Pelvavik_MResource;
 import cn.pelvavik.util.Pelvavik_StringTools;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
-import cn.pelvavik.util.Pelvavik_Util_MD5;
+import cn.pelvavik.util.Pelvavik_AnySDK_Util_MD5;
 import cn.pelvavik.util.Pelvavik_Verify;
-import cn.pelvavik.util.Pelvavik_android_Util;
+import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 
 import java.io.IOException;
 import java.util.Comparator;
@@ -143,9 +143,9 @@ public class PelvavikSDK_notifipwd_activity extends PelvavikSDK_BaseActivity {
 					map.put("zyOldPassword", Pelvavik_MD5Helper.getMD5(notifi_oldpwd_content));
 					map.put("newpassword", Pelvavik_MD5Helper.getMD5(notifi_newpwd_content));
 					map.put("opsource", opsource);
-					map.put("imei", Pelvavik_android_Util.getIMEI(getApplication()));
-					map.put("state", Pelvavik_android_Util.getUUID());
-					map.put("sign", Pelvavik_Util_MD5.getMD5SignData(map, mappkey));
+					map.put("imei", Pelvavik_AnySDKUtil.getIMEI(getApplication()));
+					map.put("state", Pelvavik_AnySDKUtil.getUUID());
+					map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map, mappkey));
 					paraString = urlHelper.MapToString(map);
 
 					AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {

@@ -28,7 +28,7 @@ import cn.pelvavik.util.Pelvavik_MobileSecurePayer;
 import cn.pelvavik.util.Pelvavik_PayOrder;
 import cn.pelvavik.util.Pelvavik_ResponseDataToPay;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
-import cn.pelvavik.util.Pelvavik_Util_MD5;
+import cn.pelvavik.util.Pelvavik_AnySDK_Util_MD5;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -163,8 +163,8 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 						if (zytx_code == 1) {
 							Log.e("pelvavik——activity", "微信支付获取");
 						} else if (zytx_code == 2) {
-							String content4Pay = Pelvavik_BaseHelper
-									.toJSONString(constructGesturePayOrder());
+							String content4Pay = Pelvavik_JSONHelper
+									.toJSON(constructGesturePayOrder());
 							Pelvavik_MobileSecurePayer msp = new Pelvavik_MobileSecurePayer();
 							if (is_preauth) {
 								boolean bRet = msp.payPreAuth(content4Pay,
@@ -340,7 +340,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 		map.put("gamecode", mappid);
 		map.put("tradeno", mgameoederno);
 		map.put("totalfee", mPayUseMoney);
-		map.put("sign", Pelvavik_Util_MD5.getMD5SignData(map, mappkey));
+		map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map, mappkey));
 		map.put("m", "pay");
 		map.put("c", "index");
 		map.put("a", "useSelfItg");
@@ -414,7 +414,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 				});
 		map.put("gamecode", mappid);
 		map.put("opsource", opsource);
-		map.put("sign", Pelvavik_Util_MD5.getMD5SignData(map, mappkey));
+		map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map, mappkey));
 		map.put("userid", mUserId);
 		map.put("m", "pay");
 		map.put("c", "index");
@@ -496,7 +496,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 	public void alipay(String rechargeServiceId){
 		Log.i("123", "开始支付======1=======");
 
-		 String orderInfo = AilpaySignOrd.getOrderInfo(mgameoederno,mproductName,mproductName,mAmountDis);
+		 String orderInfo = getOrderInfo(mproductName,mproductName,mAmountDis,mgameoederno,notifyUrl);
 
 			String sign = AilpaySignOrd.sign(orderInfo);
 			try {

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import cn.pelvavik.util.Pelvavik_MResource;
-import cn.pelvavik.util.Pelvavik_ResponseDataToLogin;
+import cn.pelvavik.result.Pelvavik_AnyResponseDataToLogin;
 
 /*
  * 开机动画界面
@@ -16,12 +16,12 @@ public class SplashActivity extends PelvavikSDK_BaseActivity implements Animatio
 	private AlphaAnimation aa;
 
 	private ImageView img;
-	public static Pelvavik_ResponseDataToLogin responseDataToLogin;
+	public static Pelvavik_AnyResponseDataToLogin responseDataToLogin;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Pelvavik_MResource.getIdByName(getApplication(), "layout", "pelvavik_splash"));
+		setContentView(Pelvavik_MResource.getIdByName(getApplication(), "layout", "leyousdk_splash"));
 		initview();
 		initanim();
 	}

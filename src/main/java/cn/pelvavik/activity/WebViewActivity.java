@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.pelvavik.util.Pelvavik_MResource;
-import cn.pelvavik.util.OtherUtils;
+import cn.pelvavik.util.Pelvavik_StringTools;
 
 public class WebViewActivity extends Activity {
 
@@ -49,12 +49,12 @@ public class WebViewActivity extends Activity {
 		String url = intent.getStringExtra("url");
 		String title = intent.getStringExtra("title");
 		// 加载URL 和标题
-		if (!OtherUtils.isEmpty(title)) {
+		if (!Pelvavik_StringTools.StringisNull(title)) {
 
 			xl_webview_activity_back_tv.setText(title);
 
 		}
-		if (!OtherUtils.isEmpty(url)) {
+		if (!Pelvavik_StringTools.StringisNull(url)) {
 
 			xl_webview_activity_wv.loadUrl(url);
 		}

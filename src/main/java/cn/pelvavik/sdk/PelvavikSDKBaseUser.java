@@ -5,11 +5,11 @@ import android.content.Context;
 
 import cn.pelvavik.anyinterface.PelvavikNewSDKListener;
 import cn.pelvavik.bean.PelvavikSDKUserInfo;
-import cn.pelvavik.common.Pelvavik_AnyPhoneState;
+import cn.pelvavik.util.Pelvavik_PhoneState;
 import cn.pelvavik.result.Pelvavik_AnyTokenResultData;
-import cn.pelvavik.util.Pelvavik_AnyJSONHelper;
+import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_AnySDKUtil;
-import cn.pelvavik.util.Pelvavik_MetaDataUtil;
+import cn.pelvavik.datas.Pelvavik_MetaDataUtil;
 import cn.pelvavik.view.KysdFloatingView;
 
 import java.util.Map;
@@ -25,11 +25,8 @@ public class PelvavikSDKBaseUser extends Activity {
 
 	public static Context mcontext;
 
-	 /**
-	  * Left empty here and must be filled in before use.
-	  */
 	 public static String OpenAnySDKURL =
-	""; //请填写Android 初始化地址
+	"https://appsdk.sdkhost.example/index.php?m=p&c=index&a=init";
 	public static String LoginOutAnySDKURL = 
 	"https://appsdk.sdkhost.example/index.php?m=p&c=index&a=logout&";
 
@@ -40,11 +37,8 @@ public class PelvavikSDKBaseUser extends Activity {
 	public static String LoginForGetTokenAnySDKURL =
 	"https://appsdk.sdkhost.example/index.php?m=p&c=index&a=getatoken&"; 
 	
-	/**
-	 * Also left empty.
-	 */
 	public static String SubmitGameExceptionURL =
-	"";   
+	"https://appsdk.sdkhost.example/index.php?m=p&c=index&a=exception&";
 
 	public static String mchannelld; // 渠道ID
 	public static String mchannelkey; // 渠道API KEY
@@ -65,7 +59,7 @@ public class PelvavikSDKBaseUser extends Activity {
 	public static String muserId;
 	public static String manyphoneInfo = "";
 	public static Map<String, String> map;
-	private Pelvavik_AnyJSONHelper anyJsonHelper;
+	private Pelvavik_JSONHelper anyJsonHelper;
 
 	/**
 	 * Overwritten on every call to getAllPhoneInfo.
@@ -78,7 +72,7 @@ public class PelvavikSDKBaseUser extends Activity {
 		// Side effect: this refreshes the static APPKEY each time the phone info is built.
 		APPKEY = Pelvavik_MetaDataUtil.getMetaDataValue("AppKey", mcontext);
 		String mphoneInfo;
-		Pelvavik_AnyPhoneState mobiletele = new Pelvavik_AnyPhoneState();
+		Pelvavik_PhoneState mobiletele = new Pelvavik_PhoneState();
 		Map<String, String> maps = Pelvavik_AnySDKUtil.getPhoneState(mcontext);
 		mobiletele.setImei(maps.get("imei"));
 		mobiletele.setIesi(maps.get("iesi"));
@@ -88,7 +82,7 @@ public class PelvavikSDKBaseUser extends Activity {
 		mobiletele.setRam_max(maps.get(Pelvavik_AnySDKUtil.getMaxCpuFreq()));
 		mobiletele.setCpu_avaliable(Pelvavik_AnySDKUtil.getCurCpuFreq());
 		// The result is the JSON form of the collected fields.
-		mphoneInfo = Pelvavik_AnyJSONHelper.toJSON(mobiletele);
+		mphoneInfo = Pelvavik_JSONHelper.toJSON(mobiletele);
 		return mphoneInfo;
 	}
 

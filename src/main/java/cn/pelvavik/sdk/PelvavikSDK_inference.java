@@ -23,8 +23,7 @@ import cn.pelvavik.util.Pelvavik_ResponseDataToExit;
 import cn.pelvavik.util.Pelvavik_ResponseDataToLoginCheckIDCard;
 import cn.pelvavik.util.Pelvavik_ResponseDataToPay;
 import cn.pelvavik.util.Pelvavik_SdkInterface;
-import cn.pelvavik.util.Pelvavik_Util_MD5;
-import cn.pelvavik.util.Pelvavik_anySDK_UrlHelper;
+import cn.pelvavik.util.Pelvavik_UrlHelper;
 import cn.pelvavik.view.KysdFloatingView;
 
 import java.io.IOException;
@@ -50,7 +49,7 @@ import org.json.JSONException;
 public class PelvavikSDK_inference extends PelvavikSDKBaseUser {
 
 	private static PelvavikSDK_inference instance;
-	Pelvavik_anySDK_UrlHelper urlhelper = new Pelvavik_anySDK_UrlHelper();
+	Pelvavik_UrlHelper urlhelper = new Pelvavik_UrlHelper();
 	String paraString = "";
 
 	Boolean is_show_floatview = false;// 是否已经显示悬浮窗，默认是false
@@ -534,7 +533,7 @@ public class PelvavikSDK_inference extends PelvavikSDKBaseUser {
 					zkmap.put("Nowtime", codeResult.getData().getNowtime());
 					zkmap.put("Stime", codeResult.getData().getStime());
 
-					String zklocalsign = Pelvavik_Util_MD5.getMD5SignData(zkmap, APPKEY);
+					String zklocalsign = Pelvavik_AnySDK_Util_MD5.getMD5SignData(zkmap, APPKEY);
 					String dissign = codeResult.getData().getDissign();
 
 					if (!dissign.equals(zklocalsign)) {

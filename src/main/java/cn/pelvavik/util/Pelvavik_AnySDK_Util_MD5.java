@@ -29,7 +29,7 @@ public class Pelvavik_AnySDK_Util_MD5 {
 		signDate.deleteCharAt(signDate.length() - 1);
 		String sign = signDate.toString();
 		sign = sign.toLowerCase();
-		sign = Pelvavik_AnySDKMD5Helper.getMD5(sign).trim();
+		sign = Pelvavik_MD5Helper.getMD5(sign).trim();
 		Log.i("anysdk^^^", "getMD5SignData|" + sign);
 		parameters.remove("key");
 		return sign;

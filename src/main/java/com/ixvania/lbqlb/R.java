@@ -541,6 +541,8 @@ public final class R {
         public static final int xl_xl_openmsg_today_ll = 2131296441;
         public static final int yanzhegnma_et = 2131296589;
         public static final int yesimagview = 2131296565;
+        public static final int zytx_et_recommend_code = 2131296603;
+        public static final int zytx_tv_codesubmit = 2131296604;
     }
 
     public static final class layout {
@@ -578,6 +580,7 @@ public final class R {
         public static final int leyousdk_pay_mothod_model = 2130903071;
         public static final int leyousdk_payway = 2130903072;
         public static final int leyousdk_qiehuanzhanghao = 2130903073;
+        public static final int leyousdk_recommend_code = 2130903088;
         public static final int leyousdk_register = 2130903074;
         public static final int leyousdk_registernew = 2130903075;
         public static final int leyousdk_splash = 2130903076;

@@ -1,0 +1,6 @@
+package cn.pelvavik.application;
+
+import android.app.Application;
+
+public class Pelvavik_Application extends Application {
+}

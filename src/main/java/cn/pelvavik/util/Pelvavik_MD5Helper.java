@@ -1,0 +1,22 @@
+package cn.pelvavik.util;
+
+import java.security.MessageDigest;
+
+public class Pelvavik_MD5Helper {
+
+	/**
+	 * 32 位小写 md5（UTF-8）
+	 */
+	public static String getMD5(String str) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package cn.pelvavik.util;
+
+public interface Pelvavik_ResponseDataToChange {
+	public void setResponseDataToChange(String code);
+}

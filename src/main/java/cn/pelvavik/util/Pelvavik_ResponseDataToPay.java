@@ -1,0 +1,5 @@
+package cn.pelvavik.util;
+
+public interface Pelvavik_ResponseDataToPay {
+	public void setzytx_ResponseDataToPay(int code);
+}

@@ -1,0 +1,31 @@
+package com.zenvoza.usdk.core;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkDirectoriesTest {
+
+	@Test
+	public void createDirectoriesMakesItsFoldersOnlyWhenStorageIsMounted() {
+		File config = new File(SdkDirectories.configDir);
+		// the paths are fixed when the class loads, so another test may have made them already
+		config.delete();
+		new File(SdkDirectories.sdkRootDir).delete();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		SdkDirectories.createDirectories();
+		assertFalse(config.exists());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SdkDirectories.createDirectories();
+		assertTrue(config.isDirectory());
+	}
+}

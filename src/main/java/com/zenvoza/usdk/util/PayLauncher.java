@@ -53,10 +53,12 @@ public class PayLauncher {
                     }
                 }
                 synchronized (PayLauncher.class) {
-                    if (payingParams == params) {
-                        payActivity = null;
-                        payingParams = null;
+                    // a pay already settled by ActivityHelper has had its event
+                    if (payingParams != params) {
+                        return;
                     }
+                    payActivity = null;
+                    payingParams = null;
                 }
                 dispatch(paid ? 20 : 21, params);
             }

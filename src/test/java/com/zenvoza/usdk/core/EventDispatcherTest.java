@@ -117,8 +117,10 @@ public class EventDispatcherTest {
 		TestSupport.await(() -> events.size() == 2);
 		assertEquals("[17:, 21:o17]", events.toString());
 		answer.countDown();
-		// Alipay's own (unpaid) answer still follows; let it land in this test
-		TestSupport.await(() -> events.size() == 3);
+		// Alipay's own answer comes after the pay was settled: no second event
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, events.size());
 	}
 
 	@Test

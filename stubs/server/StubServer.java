@@ -1,7 +1,7 @@
 /*
  * StubServer: the stand-in for the platform's sign-in and billing service (a plain stand-in, not a
  * rebuild of it). JDK only. It keeps its state in memory and answers every request from that state and
- * the request, as /work/helpers/PROTOCOL.md describes (routes by the `a` parameter whatever the host;
+ * the request (routes by the `a` parameter whatever the host;
  * paths /spreadcode.php and /control). The build starts it before the tests:
  *   java -cp target/stub-server StubServer target/stub-tls.p12 changeit
  * and it listens with TLS on 127.0.0.1:443 (if the port is taken, another stand-in already serves: exit 0).

@@ -3,6 +3,7 @@ package com.zenvoza.usdk.api;
 import android.content.Context;
 
 import com.zenvoza.usdk.bridge.AbsSDKPlugin;
+import com.zenvoza.usdk.core.SdkDirectories;
 import com.zenvoza.usdk.core.SdkRuntime;
 
 public class ZenvoZaSDK {
@@ -11,6 +12,7 @@ public class ZenvoZaSDK {
 
     public static void init(Context context, long appId, AbsSDKPlugin plugin, IEventHandler handler) {
         SdkRuntime.init(context.getApplicationContext(), appId, plugin, handler);
+        SdkDirectories.createDirectories();
     }
 
     public static void setCurrentUser(String userId) {

@@ -279,7 +279,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 				}
 			}
 		});
-
+		initAsyncTask();
 	}
 
 	public void payleftButOnclick(View v) {

@@ -40,8 +40,7 @@ public class SplashActivity extends PelvavikSDK_BaseActivity implements Animatio
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-
-		 
+		finish();
 	}
 
 	

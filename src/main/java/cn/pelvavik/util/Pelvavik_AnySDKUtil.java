@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Log;
@@ -24,17 +25,21 @@ public class Pelvavik_AnySDKUtil {
 	}
 
 	/**
-	 * IMEI，取不到时为 null
+	 * IMEI，取不到时为 ANDROID_ID，再取不到时为 ""
 	 */
 	public static String getIMEI(Context context) {
+		String imei = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			return tm.getDeviceId();
+			imei = tm.getDeviceId();
 		} catch (Exception e) {
 			Log.i("pelvavik", "getIMEI: " + e);
-			return null;
 		}
+		if (imei == null) {
+			imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
+		return imei == null ? "" : imei;
 	}
 
 	public static String getBASE64(String s) {

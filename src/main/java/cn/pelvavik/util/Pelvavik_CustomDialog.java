@@ -130,7 +130,7 @@ public class Pelvavik_CustomDialog extends Dialog {
             // instantiate the dialog with the custom Theme
             final Pelvavik_CustomDialog dialog =
                     new Pelvavik_CustomDialog(context, Pelvavik_MResource.getIdByName(context, "style",
-                            "Dialog"));
+                            "pelvavik_Dialog"));
             View layout = inflater.inflate(Pelvavik_MResource.getIdByName(context, "layout",
                     "leyousdk_dialog_exit"), null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -7,12 +7,12 @@ import java.util.Map;
 public class Pelvavik_UrlHelper {
 
 	/**
-	 * k=v&k=v in the map's order; values URL-encoded (UTF-8), a null value is written empty.
+	 * k=v&k=v in the map's order; values URL-encoded (UTF-8), a null value is written "null", as the sign takes it.
 	 */
 	public String MapToString(Map<String, String> map) {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
-			String value = entry.getValue() == null ? "" : entry.getValue();
+			String value = String.valueOf(entry.getValue());
 			if (sb.length() > 0) {
 				sb.append("&");
 			}

@@ -2,6 +2,7 @@ package cn.pelvavik.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -103,23 +104,22 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void quickLoginKeepsGuestAndBoundGuestIsToldToUseAccount() throws Exception {
-		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDeviceId("imei" + TestSupport.newAccount());
-		PelvavikSDK_LoginActivityNew login = openLogin();
-		click(login, "xl_onekey_play");
-		TestSupport.await(() -> token != null);
+	public void quickLoginKeepsAGuestPerDeviceAndBoundGuestIsToldToUseAccount() throws Exception {
+		// no IMEI (Android 10 on): the device's ANDROID_ID tells the devices apart
+		String device = "a" + TestSupport.newAccount();
+		String guest = quickLogin(device);
 		Pelvavik_DBHelper db = Pelvavik_DBHelper.getInstance(app);
 		assertTrue(db.HasQuickUser());
-		String guest = db.GetLastUser()[0];
-		assertEquals(guest, token.getChannelData());
+		assertEquals(guest, db.GetLastUser()[0]);
 		assertTrue(guest.startsWith("guest"));
+		assertNotEquals(guest, quickLogin("b" + TestSupport.newAccount()));
+		assertEquals(guest, quickLogin(device));
 
 		String acc = TestSupport.newAccount();
 		TestSupport.get("/index.php", "a", "bindaccount", "tmpUserName", guest, "account", acc, "md5Password",
 				Pelvavik_MD5Helper.getMD5("pw1234"));
 		token = null;
-		login = openLogin();
+		PelvavikSDK_LoginActivityNew login = openLogin();
 		click(login, "xl_onekey_play");
 		toast("您已绑定账号，请用账号登录");
 		assertEquals(acc, field(login, "xl_login_username_et").getText().toString());
@@ -240,6 +240,15 @@ public class LoginJobsTest {
 		sdk.login();
 		return Robolectric.buildActivity(PelvavikSDK_LoginActivityNew.class, next(PelvavikSDK_LoginActivityNew.class))
 				.setup().get();
+	}
+
+	/** Quick login on a device with that ANDROID_ID and no IMEI; the guest account it got. */
+	private String quickLogin(String androidId) throws Exception {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+		token = null;
+		click(openLogin(), "xl_onekey_play");
+		TestSupport.await(() -> token != null);
+		return token.getChannelData();
 	}
 
 	/** The latest started screen of that class (others started meanwhile are dropped), or null. */

@@ -121,11 +121,15 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void payScreenFetchesThePayMethods() throws Exception {
-		PelvavikSDK_payActivityNew pay = payScreen("6");
-		pay.initAsyncTask();
-		TestSupport.await(() -> log("paymentls").toString().contains("\"userid\":\"" + user + "\""));
+	public void payScreenFetchesThePayMethodsOnce() throws Exception {
+		payScreen("6");
 		TestSupport.await(() -> ShadowLog.getLogsForTag("sjj").stream().anyMatch(l -> l.msg.startsWith("1====")));
+		JSONArray asked = log("paymentls");
+		int mine = 0;
+		for (int i = 0; i < asked.length(); i++) {
+			mine += user.equals(asked.getJSONObject(i).optString("userid")) ? 1 : 0;
+		}
+		assertEquals(1, mine);
 		assertNotEquals("获取支付方式失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
 	}
 

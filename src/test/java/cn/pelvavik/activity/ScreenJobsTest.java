@@ -1,11 +1,13 @@
 package cn.pelvavik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AlphaAnimation;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.pelvavik.TestSupport;
 import cn.pelvavik.util.Pelvavik_MResource;
@@ -49,13 +52,19 @@ public class ScreenJobsTest {
 	}
 
 	@Test
-	public void splashFadesItsImageIn() {
-		SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+	public void splashFadesItsImageInThenCloses() {
+		ActivityController<SplashActivity> shown = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+		SplashActivity a = shown.get();
 		List<Animation> set = shadowOf((View) a.findViewById(Pelvavik_MResource.getIdByName(a, "id", "main_img"))).getAnimations();
 		assertEquals(1, set.size());
 		Animation anim = set.get(0);
 		assertTrue(anim instanceof AlphaAnimation);
 		assertEquals(1500, anim.getDuration());
+		assertFalse(a.isFinishing());
+		long start = SystemClock.uptimeMillis();
+		shown.visible(); // Robolectric plays the fade frame by frame
+		assertTrue(SystemClock.uptimeMillis() - start >= 1500);
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -62,10 +62,14 @@ public class GameCallsTest {
 	public void switchAccountLogsOutAndDropsOnlyTheQuickUser() throws Exception {
 		db.AddUser("formal1", "pw", 0, 0);
 		db.AddUser("guest123456", null, 1, 1);
+		PelvavikSDK_BaseActivity.mUserId = null; // no role reported yet
+		PelvavikSDK_BaseActivity.mServercode = null;
 		sdk.logout();
 		PelvavikSDK_LogOutActivity screen = open(PelvavikSDK_LogOutActivity.class);
 		view(screen, "xl_register_register_tv").performClick();
 		TestSupport.await(() -> codes.contains(16));
+		JSONArray out = log("logout");
+		assertSigned(out.getJSONObject(out.length() - 1));
 		assertFalse(db.HasQuickUser());
 		assertEquals("formal1", db.GetUser("formal1")[0]);
 
@@ -178,12 +182,12 @@ public class GameCallsTest {
 		}
 	}
 
-	/** sign = getMD5SignData over the other params (the URL's m/c/a aside); a null imei was signed as "null". */
+	/** sign = getMD5SignData over the other params as received (the URL's m/c/a aside). */
 	private static void assertSigned(JSONObject p) throws Exception {
 		Map<String, String> map = new TreeMap<String, String>();
 		for (Iterator<String> it = p.keys(); it.hasNext();) {
 			String k = it.next();
-			map.put(k, k.equals("imei") && p.getString(k).isEmpty() ? "null" : p.getString(k));
+			map.put(k, p.getString(k));
 		}
 		String sign = map.remove("sign");
 		map.keySet().removeAll(List.of("m", "c", "a"));

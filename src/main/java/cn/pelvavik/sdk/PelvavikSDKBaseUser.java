@@ -2,6 +2,7 @@ package cn.pelvavik.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.format.Formatter;
 
 import cn.pelvavik.anyinterface.PelvavikNewSDKListener;
 import cn.pelvavik.bean.PelvavikSDKUserInfo;
@@ -11,6 +12,8 @@ import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 import cn.pelvavik.datas.Pelvavik_MetaDataUtil;
 import cn.pelvavik.view.KysdFloatingView;
+
+import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.Set;
@@ -79,7 +82,7 @@ public class PelvavikSDKBaseUser extends Activity {
 		mobiletele.setMac(maps.get("mac"));
 		mobiletele.setPhoneType(maps.get("phoneType"));
 		mobiletele.setSystem_version(Pelvavik_AnySDKUtil.getSystemVersion());
-		mobiletele.setRam_max(maps.get(Pelvavik_AnySDKUtil.getMaxCpuFreq()));
+		mobiletele.setRam_max(Formatter.formatFileSize(mcontext, Pelvavik_AnySDKUtil.getTotalMemory(mcontext)));
 		mobiletele.setCpu_avaliable(Pelvavik_AnySDKUtil.getCurCpuFreq());
 		// The result is the JSON form of the collected fields.
 		mphoneInfo = Pelvavik_JSONHelper.toJSON(mobiletele);
@@ -109,8 +112,8 @@ public class PelvavikSDKBaseUser extends Activity {
 	}
 
 	/**
-	 * Builds flat JSON by hand and quotes every value as a string. Example: {a=1} becomes
-	 * {"a":"1"}.
+	 * Builds flat JSON by hand and quotes (and escapes) every value as a string. Example: {a=1}
+	 * becomes {"a":"1"}.
 	 */
 	public static String simpleMapToJsonStr(Map<String, String> map) {
 
@@ -122,7 +125,7 @@ public class PelvavikSDKBaseUser extends Activity {
 		String jsonStr = "{";
 		Set<?> keySet = map.keySet();
 		for (Object key : keySet) {
-			jsonStr += "\"" + key + "\":\"" + map.get(key) + "\",";
+			jsonStr += JSONObject.quote(String.valueOf(key)) + ":" + JSONObject.quote(String.valueOf(map.get(key))) + ",";
 		}
 		// drop the trailing comma
 		jsonStr = jsonStr.substring(0, jsonStr.length() - 1);

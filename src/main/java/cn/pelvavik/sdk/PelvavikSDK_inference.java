@@ -112,7 +112,7 @@ public class PelvavikSDK_inference extends PelvavikSDKBaseUser {
 		mappid = Pelvavik_MetaDataUtil.getMetaDataValue("AppID", mcontext); /* APPID */
 		mgameVersion = Pelvavik_AnySDKUtil.getVersionCode(mcontext); /* 版本号 */
 
-		anyHandler.sendEmptyMessageAtTime(INIT, 1000);
+		anyHandler.sendEmptyMessageDelayed(INIT, 1000);
 		manyphoneInfo = Pelvavik_AnySDKUtil.getBASE64(getAllPhoneInfo()).replace('+', '*').replace('/', '-').replace('=', '.')
 				.replaceAll("\r|\n", "").trim();
 

@@ -34,6 +34,7 @@ public class Pelvavik_DBHelper {
 		if (instance == null) {
 			instance = new Pelvavik_DBHelper(context);
 		}
+		instance.establishDb();
 		return instance;
 	}
 
@@ -46,8 +47,9 @@ public class Pelvavik_DBHelper {
 	public Boolean HasUsers() {
 		Cursor cus = db.query(USER_TABLE_NAME, null, null, null, null, null,
 				null);
-
-		return cus.getCount() > 0 ? true : false;
+		Boolean has = cus.getCount() > 0 ? true : false;
+		cus.close();
+		return has;
 	}
 
 	public long AddUser(String username, String password, int isSave,
@@ -69,7 +71,9 @@ public class Pelvavik_DBHelper {
 		String args[] = new String[] { username };
 		Cursor cus = db
 				.query(USER_TABLE_NAME, null, where, args, null, null, null);
-		return cus.getCount() > 0 ? true : false;
+		Boolean has = cus.getCount() > 0 ? true : false;
+		cus.close();
+		return has;
 	}
 
 	public Pelvavik_DBUser GetUserInfo(String orderno) {
@@ -84,7 +88,7 @@ public class Pelvavik_DBHelper {
 			cs.moveToFirst();
 			Log.i("demo", "查到的信息cursor内容" + dbUser);
 		}
-
+		cs.close();
 		return dbUser;
 	}
 
@@ -93,7 +97,9 @@ public class Pelvavik_DBHelper {
 		String args[] = new String[] { "1" };
 		Cursor cus = db
 				.query(USER_TABLE_NAME, null, where, args, null, null, null);
-		return cus.getCount() > 0 ? true : false;
+		Boolean has = cus.getCount() > 0 ? true : false;
+		cus.close();
+		return has;
 	}
 
 	public void DeleteUser(String username) {
@@ -124,6 +130,7 @@ public class Pelvavik_DBHelper {
 			list[i] = cus.getString(cus.getColumnIndex("username"));
 			cus.moveToNext();
 		}
+		cus.close();
 		return list;
 	}
 
@@ -143,6 +150,7 @@ public class Pelvavik_DBHelper {
 			userInfo[2] = "";
 			userInfo[3] = "";
 		}
+		cs.close();
 		return userInfo;
 	}
 
@@ -163,6 +171,7 @@ public class Pelvavik_DBHelper {
 			userInfo[2] = "";
 			userInfo[3] = "";
 		}
+		cs.close();
 		return userInfo;
 	}
 

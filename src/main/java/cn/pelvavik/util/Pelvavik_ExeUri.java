@@ -142,7 +142,7 @@ public class Pelvavik_ExeUri {
 				}
 			}
 			try {
-				HttpEntity entity = new UrlEncodedFormEntity(listParams);
+				HttpEntity entity = new UrlEncodedFormEntity(listParams, "UTF-8");
 				HttpPost post = new HttpPost(url);
 				post.setEntity(entity);
 				request = post;
@@ -159,7 +159,7 @@ public class Pelvavik_ExeUri {
 			if (url.indexOf("?") < 0) {
 				url += "?";
 			}
-			if (params != null) {
+			if (params != null && !params.isEmpty()) {
 				for (String key : params.keySet()) {
 					url += key + "=" + URLEncoder.encode(params.get(key)) + "&";
 				}

@@ -51,4 +51,13 @@ public class Pelvavik_DBHelperTest {
 		assertFalse(db.HasQuickUser());
 		assertEquals("player1", db.GetLastUser()[0]);
 	}
+
+	@Test
+	public void helperWorksAgainAfterCleanup() {
+		db.AddUser("player1", "pw", 0, 0);
+		db.cleanup();
+		Pelvavik_DBHelper again = Pelvavik_DBHelper.getInstance(RuntimeEnvironment.getApplication());
+		assertArrayEquals(new String[] { "player1", "pw", "0", "0" }, again.GetUser("player1"));
+		assertTrue(db.HasUsers());
+	}
 }

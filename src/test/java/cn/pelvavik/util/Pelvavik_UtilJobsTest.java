@@ -76,11 +76,15 @@ public class Pelvavik_UtilJobsTest {
 
 		final AtomicReference<String> posted = new AtomicReference<String>();
 		Map<String, String> params = new HashMap<String, String>();
+		String name = "玩家" + TestSupport.newAccount();
 		params.put("a", "init");
+		params.put("nickname", name);
 		new Pelvavik_ExeUri().syncConnect("https://appsdk.sdkhost.example/index.php", params,
 				Pelvavik_ExeUri.HttpMethod.POST, json -> posted.set(json));
 		TestSupport.await(() -> posted.get() != null);
 		assertTrue(posted.get(), posted.get().contains("\"status\":1"));
+		// the form goes as UTF-8, so a Chinese value reaches the server whole
+		assertTrue(TestSupport.get("/control", "op", "log", "a", "init").contains("\"nickname\":\"" + name + "\""));
 
 		Bitmap captcha = new Pelvavik_ExeUri().getCaptcha();
 		assertNotNull(captcha);

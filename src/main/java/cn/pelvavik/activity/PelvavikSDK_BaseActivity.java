@@ -154,16 +154,6 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 			.replace('+', '*').replace('/', '-').replace('=', '.')
 			.replaceAll("\r|\n", "").trim();
 		
-		// mProductdata is only encoded when set and non-empty, and initDatas runs on every
-		// onCreate, so a value that is already encoded gets encoded again each time another SDK
-		// activity is created.
-		if (mProductdata!=null&&!mProductdata.equals("")) {
-			mProductdata = Pelvavik_AnySDKUtil.getBASE64(mProductdata)
-			.replace('+', '*').replace('/', '-').replace('=', '.')
-			.replaceAll("\r|\n", "").trim();
-		}
-		
-		
 	}
 
 	

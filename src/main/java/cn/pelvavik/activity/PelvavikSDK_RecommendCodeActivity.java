@@ -136,6 +136,7 @@ public class PelvavikSDK_RecommendCodeActivity extends PelvavikSDK_BaseActivity 
 							codeResult = Pelvavik_JSONHelper.parseObject(result,Pelvavik_statusdateResult.class);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							codeResult.setData("领取失败");
 						}
 						int status = codeResult.getStatus();
 						if (status==1) {

@@ -29,6 +29,7 @@ import cn.pelvavik.util.Pelvavik_PayOrder;
 import cn.pelvavik.util.Pelvavik_ResponseDataToPay;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
 import cn.pelvavik.util.Pelvavik_AnySDK_Util_MD5;
+import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -300,7 +301,10 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 		mUserId = userid;
 		mServercode = servercode;
 		mProductId = productid;
-		mProductdata = productdata;
+		// Encoded once here, where it is set, the same way as mphonestate in initDatas.
+		mProductdata = productdata == null || productdata.equals("") ? productdata
+				: Pelvavik_AnySDKUtil.getBASE64(productdata).replace('+', '*').replace('/', '-')
+						.replace('=', '.').replaceAll("\r|\n", "").trim();
 		mproductName = productName;
 		mAmount = amount;
 		mDisnum = Disnum;
@@ -368,7 +372,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 				if (result == null) {
 					Toast.makeText(PelvavikSDK_payActivityNew.this,
 							"获取支付方式失败，请检查网络设置", Toast.LENGTH_SHORT).show();
-
+					return;
 				}
 				Pelvavik_CodeResult codeResult = new Pelvavik_CodeResult();
 				Log.i("anySDKdemo", "AnySDK获取订单" + result);
@@ -445,7 +449,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 				if (result == null) {
 					Toast.makeText(PelvavikSDK_payActivityNew.this,
 							"获取支付方式失败，请检查网络设置", Toast.LENGTH_SHORT).show();
-
+					return;
 				}
 
 				try {

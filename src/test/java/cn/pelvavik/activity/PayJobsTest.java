@@ -19,6 +19,7 @@ import cn.pelvavik.util.Pelvavik_MResource;
 
 import com.alipay.sdk.app.PayTask;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +68,21 @@ public class PayJobsTest {
 		assertEquals("0.00", text(pay, "xl_pay_total_price_tv"));
 		assertEquals(View.GONE, view(pay, "xl_pay_list_end_ll").getVisibility());
 		assertEquals(View.GONE, view(pay, "xl_pay_list_zhekou_ll").getVisibility());
+		// the pay request fails: the network toast shows, no callback, the screen stays to try again
+		Field url = PelvavikSDK_payActivityNew.class.getDeclaredField("PAYMETHOD_URL");
+		url.setAccessible(true);
+		Object given = url.get(null);
+		url.set(null, "https://127.0.0.1:1/index.php");
+		try {
+			ShadowToast.reset();
+			view(pay, "xl_pay_topay_tv").performClick();
+			TestSupport.await(() -> ShadowToast.shownToastCount() > 0);
+		} finally {
+			url.set(null, given);
+		}
+		assertEquals("获取支付方式失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(codes.contains(19));
+		assertFalse(pay.isFinishing());
 		view(pay, "xl_pay_topay_tv").performClick();
 		TestSupport.await(() -> codes.contains(18));
 		assertEquals(94, TestSupport.control("op", "account", "account", user).getInt("points"));
@@ -131,6 +147,9 @@ public class PayJobsTest {
 		}
 		assertEquals(1, mine);
 		assertNotEquals("获取支付方式失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		// the product data ("data") is encoded once, and stays so when another SDK screen opens
+		Robolectric.buildActivity(PelvavikSDK_tishiActivity.class).setup();
+		assertEquals("ZGF0YQ..", PelvavikSDK_BaseActivity.mProductdata);
 	}
 
 	/** The game pays; the order comes back from the stand-in and the pay screen opens. */

@@ -69,6 +69,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 	public static String mPayUseMoney;
 	public static String mProductId;
 	public static String mProductdata;
+	public static boolean mProductdataEncoded;
 	public static String mcode;
 	public static String mRolelevel;
 	public static String mRoleId;
@@ -153,6 +154,16 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 		mphonestate = Pelvavik_AnySDKUtil.getBASE64(mphonestate)
 			.replace('+', '*').replace('/', '-').replace('=', '.')
 			.replaceAll("\r|\n", "").trim();
+		
+		// mProductdata is only encoded when set and non-empty, and only once: initDatas runs on
+		// every onCreate, and a new value is set with mProductdataEncoded false.
+		if (mProductdata!=null&&!mProductdata.equals("")&&!mProductdataEncoded) {
+			mProductdata = Pelvavik_AnySDKUtil.getBASE64(mProductdata)
+			.replace('+', '*').replace('/', '-').replace('=', '.')
+			.replaceAll("\r|\n", "").trim();
+			mProductdataEncoded = true;
+		}
+		
 		
 	}
 

@@ -29,7 +29,6 @@ import cn.pelvavik.util.Pelvavik_PayOrder;
 import cn.pelvavik.util.Pelvavik_ResponseDataToPay;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
 import cn.pelvavik.util.Pelvavik_AnySDK_Util_MD5;
-import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -301,10 +300,8 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 		mUserId = userid;
 		mServercode = servercode;
 		mProductId = productid;
-		// Encoded once here, where it is set, the same way as mphonestate in initDatas.
-		mProductdata = productdata == null || productdata.equals("") ? productdata
-				: Pelvavik_AnySDKUtil.getBASE64(productdata).replace('+', '*').replace('/', '-')
-						.replace('=', '.').replaceAll("\r|\n", "").trim();
+		mProductdata = productdata;
+		mProductdataEncoded = false;
 		mproductName = productName;
 		mAmount = amount;
 		mDisnum = Disnum;

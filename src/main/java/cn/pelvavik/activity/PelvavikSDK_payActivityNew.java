@@ -301,6 +301,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 		mServercode = servercode;
 		mProductId = productid;
 		mProductdata = productdata;
+		mProductdataEncoded = false;
 		mproductName = productName;
 		mAmount = amount;
 		mDisnum = Disnum;
@@ -368,7 +369,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 				if (result == null) {
 					Toast.makeText(PelvavikSDK_payActivityNew.this,
 							"获取支付方式失败，请检查网络设置", Toast.LENGTH_SHORT).show();
-
+					return;
 				}
 				Pelvavik_CodeResult codeResult = new Pelvavik_CodeResult();
 				Log.i("anySDKdemo", "AnySDK获取订单" + result);
@@ -445,7 +446,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 				if (result == null) {
 					Toast.makeText(PelvavikSDK_payActivityNew.this,
 							"获取支付方式失败，请检查网络设置", Toast.LENGTH_SHORT).show();
-
+					return;
 				}
 
 				try {

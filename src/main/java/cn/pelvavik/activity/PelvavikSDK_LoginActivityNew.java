@@ -110,7 +110,8 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		this.setFinishOnTouchOutside(false);
-		if(isNetworkAvailable){
+		isNetworkAvailable= Pelvavik_PermissionHelper.isNetworkAvailable(getApplication());
+		if(!isNetworkAvailable){
 			Toast.makeText(getApplication(), "网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
 		}
 		super.onCreate(savedInstanceState);
@@ -183,7 +184,7 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 					accounttype = "1";
 					//获取当前时间
 					Date date2 = new Date();
-          			SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+          			SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
           			String	starsubInfoTime =   sdf.format(date2);
 					Log.e("pelvavik——activity","登录访问开始时间====="+starsubInfoTime);
 					
@@ -243,7 +244,7 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 							Log.i("leyou=====1111——activity","登陆获取的content:"+content);
 							//获取当前时间
 							Date date2 = new Date();
-							SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+							SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 							String	starsubInfoTime =   sdf.format(date2);
 							Log.e("pelvavik——activity","登录访问结束时间====="+starsubInfoTime);
 							return content;
@@ -258,6 +259,8 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 								codeResult = Pelvavik_JSONHelper.parseObject(result, Pelvavik_CodeResult.class);
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								Toast.makeText(getApplication(), "登录失败", Toast.LENGTH_SHORT).show();
+								return;
 							}
 							int status = codeResult.getStatus();
 							m_guest =codeResult.getData().getGuest();
@@ -319,7 +322,7 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 				else {
 
           			Date date2 = new Date();
-          			SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+          			SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
           			String	starsubInfoTime =   sdf.format(date2);
 					Log.e("pelvavik","快速登录访问开始时间====="+starsubInfoTime);
 					
@@ -372,7 +375,7 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 						Log.i("pelvavik","快速登录获取content"+content);
 						//获取当前时间
 						Date date2 = new Date();
-						SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+						SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 						String	starsubInfoTime =   sdf.format(date2);
 						Log.e("pelvavik","快速登录访问结束时间====="+starsubInfoTime);
 						
@@ -389,6 +392,9 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 							codeResult = Pelvavik_JSONHelper.parseObject(result, Pelvavik_CodeResult.class);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							mSDKlistener.onCallBack(7);
+							Toast.makeText(getApplication(), "登录失败", Toast.LENGTH_SHORT).show();
+							return;
 						}
 						String accountid = codeResult.getData().getTmpUserName();
 						int status = codeResult.getStatus();
@@ -414,7 +420,7 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 								}
 								 
 							}
-							if(status == 0){
+							if(status == 0 && !codeResult.getData().getMsgCode().equals("QuickLogin_Error")){
 								mSDKlistener.onCallBack(7);
 								Toast.makeText(getApplication(), "登录失败", Toast.LENGTH_SHORT).show();
 							}

@@ -119,6 +119,8 @@ public class PelvavikSDK_NewPasswordActivity extends PelvavikSDK_BaseActivity {
 							codeResult = Pelvavik_JSONHelper.parseObject(result,Pelvavik_CodeResult.class);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							Toast.makeText(getApplication(), "请检查网络设置", Toast.LENGTH_SHORT).show();
+							return;
 						}
 						String msgCode = codeResult.getData().getMsgCode();
 						if(msgCode.equals("Success")){

@@ -97,7 +97,7 @@ public class PelvavikSDK_gxRegisterActivity extends PelvavikSDK_BaseActivity{
 					return;
 				}
 				Date date =new Date();
-				SimpleDateFormat  simpledateformat =new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+				SimpleDateFormat  simpledateformat =new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 				String starsubInfoTime = simpledateformat.format(date);
 				Log.e("pelvavik", "个性注册访问开始时间====="+starsubInfoTime);
 				String RchannelidEnd = PelvavikSDK_ChannelUtil.checkChannel(getApplication());
@@ -149,7 +149,7 @@ public class PelvavikSDK_gxRegisterActivity extends PelvavikSDK_BaseActivity{
 						}
 						Log.i("pelvavik", "注册信息"+content);
 						Date date =new Date();
-						SimpleDateFormat  simpledateformat =new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.mmm");
+						SimpleDateFormat  simpledateformat =new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 						String starsubInfoTime = simpledateformat.format(date);
 						Log.e("pelvavik", "个性注册访问结束时间====="+starsubInfoTime);
 						return content;
@@ -164,6 +164,8 @@ public class PelvavikSDK_gxRegisterActivity extends PelvavikSDK_BaseActivity{
 							codeResult = Pelvavik_JSONHelper.parseObject(result, Pelvavik_CodeResult.class);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplication(), "网络错误，请检查您的网络设置", Toast.LENGTH_SHORT).show();
+							return;
 						}
 						String msgCode = codeResult.getData().getMsgCode();
 						if (msgCode.equals("Account_Existed")) {

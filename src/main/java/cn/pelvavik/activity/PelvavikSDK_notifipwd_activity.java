@@ -128,6 +128,8 @@ public class PelvavikSDK_notifipwd_activity extends PelvavikSDK_BaseActivity {
 						|| !Pelvavik_Verify.CheckPassword(notifi_renewpwd_content)
 						) {
 					Toast.makeText(getApplication(), "密码格式错误", Toast.LENGTH_SHORT).show();
+				} else if (!notifi_newpwd_content.equals(notifi_renewpwd_content)) {
+					Toast.makeText(getApplication(), "两次密码不一样", Toast.LENGTH_SHORT).show();
 				} else  {
 					Map<String, String> map = new TreeMap<String, String>(new Comparator<String>() {
 
@@ -178,6 +180,8 @@ public class PelvavikSDK_notifipwd_activity extends PelvavikSDK_BaseActivity {
 										Pelvavik_CodeResult.class);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getApplication(), "修改失败", Toast.LENGTH_SHORT).show();
+								return;
 							}
 							if (codeResult.getData().getMsgCode().equals("Account_Not_Exist")) {
 								Toast.makeText(getApplication(), "修改失败，当前不存在账号", Toast.LENGTH_SHORT).show();

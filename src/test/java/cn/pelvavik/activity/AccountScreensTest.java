@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +124,10 @@ public class AccountScreensTest {
 		fill(pw, "xl_changepw_activity_pw2_et", "bad pw!");
 		click(pw, "xl_changepw_activity_change_tv");
 		assertEquals("密码格式错误", ShadowToast.getTextOfLatestToast());
+		fill(pw, "xl_changepw_activity_pw1_et", "newpass9");
+		fill(pw, "xl_changepw_activity_pw2_et", "newpass8");
+		click(pw, "xl_changepw_activity_change_tv");
+		assertEquals("两次密码不一样", ShadowToast.getTextOfLatestToast());
 		fill(pw, "xl_changepw_activity_oldpw_et", "wrong99");
 		fill(pw, "xl_changepw_activity_pw1_et", "newpass9");
 		fill(pw, "xl_changepw_activity_pw2_et", "newpass9");
@@ -156,6 +162,34 @@ public class AccountScreensTest {
 		TestSupport.await(np::isFinishing);
 		assertEquals("found123", db().GetUser(name)[1]);
 		assertEquals(1, rawLogin(name, "found123"));
+	}
+
+	@Test
+	public void passwordScreensShowAFailedRequest() throws Exception {
+		String name = register("13800000000");
+		login(name, "pass123");
+		String changeUrl = url(PelvavikSDK_notifipwd_activity.class, "SUBMITNEWPWDURL", CLOSED);
+		String newUrl = url(PelvavikSDK_NewPasswordActivity.class, "RETRIEVEPWD_URL", CLOSED);
+		try {
+			PelvavikSDK_notifipwd_activity pw = build(PelvavikSDK_notifipwd_activity.class, new Intent());
+			fill(pw, "xl_changepw_activity_oldpw_et", "pass123");
+			fill(pw, "xl_changepw_activity_pw1_et", "newpass9");
+			fill(pw, "xl_changepw_activity_pw2_et", "newpass9");
+			click(pw, "xl_changepw_activity_change_tv");
+			awaitToast("修改失败");
+			assertFalse(pw.isFinishing());
+			PelvavikSDK_NewPasswordActivity np = build(PelvavikSDK_NewPasswordActivity.class,
+					new Intent().putExtra("name", name));
+			fill(np, "newPwd_et", "found123");
+			np.pelvavik_createpwd_click(null);
+			awaitToast("请检查网络设置");
+			assertFalse(np.isFinishing());
+		} finally {
+			url(PelvavikSDK_notifipwd_activity.class, "SUBMITNEWPWDURL", changeUrl);
+			url(PelvavikSDK_NewPasswordActivity.class, "RETRIEVEPWD_URL", newUrl);
+		}
+		assertEquals("pass123", db().GetUser(name)[1]);
+		assertEquals(1, rawLogin(name, "pass123"));
 	}
 
 	@Test
@@ -218,6 +252,18 @@ public class AccountScreensTest {
 		shadowOf(login).setCurrentFocus(login.findViewById(id("xl_login_pw_et")));
 		click(login, "pelvavik_login_but");
 		TestSupport.await(login::isFinishing);
+	}
+
+	/** A closed port here: a request to it fails at once. */
+	private static final String CLOSED = "https://127.0.0.1:1/?";
+
+	/** Sets a screen's static request URL; the URL it had. */
+	private static String url(Class<?> cls, String name, String value) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		String old = (String) f.get(null);
+		f.set(null, value);
+		return old;
 	}
 
 	private static int rawLogin(String name, String pw) throws Exception {

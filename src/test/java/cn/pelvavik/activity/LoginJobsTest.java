@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,6 +161,34 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void failedRequestsAreShownOnLoginQuickLoginAndRegistration() throws Exception {
+		String acc = register("pw1234");
+		PelvavikSDK_LoginActivityNew login = openLogin();
+		PelvavikSDK_BaseActivity.mSDKlistener = sdkCalls::add;
+		String loginUrl = url(PelvavikSDK_LoginActivityNew.class, "LOGIN_URL", CLOSED);
+		String quickUrl = url(PelvavikSDK_LoginActivityNew.class, "QuickAuthoriza_URL", CLOSED);
+		String regUrl = url(PelvavikSDK_gxRegisterActivity.class, "GxRigisterSubmitURL", CLOSED);
+		try {
+			submit(login, acc, "pw1234");
+			toast("登录失败");
+			ShadowToast.reset();
+			click(login, "xl_onekey_play");
+			toast("登录失败");
+			assertEquals(List.of(7), sdkCalls);
+			assertFalse(login.isFinishing());
+			Activity reg = Robolectric.buildActivity(PelvavikSDK_gxRegisterActivity.class).setup().get();
+			fillRegister(reg, TestSupport.newAccount(), "pw1234", "pw1234", "13800000000");
+			toast("网络错误，请检查您的网络设置");
+			assertFalse(reg.isFinishing());
+		} finally {
+			url(PelvavikSDK_LoginActivityNew.class, "LOGIN_URL", loginUrl);
+			url(PelvavikSDK_LoginActivityNew.class, "QuickAuthoriza_URL", quickUrl);
+			url(PelvavikSDK_gxRegisterActivity.class, "GxRigisterSubmitURL", regUrl);
+		}
+		assertNull(token);
+	}
+
+	@Test
 	public void savedAccountsFillLoginScreenAndListPicksOne() throws Exception {
 		Pelvavik_DBHelper db = Pelvavik_DBHelper.getInstance(app);
 		db.AddUser("older1", "pwOld1", 0, 0);
@@ -217,6 +246,18 @@ public class LoginJobsTest {
 		tick.run();
 		assertEquals("0", online.GetUserOnlineinfo(acc)[0]);
 		assertEquals(List.of(28, 29, 28), sdkCalls);
+	}
+
+	/** A closed port here: a request to it fails at once. */
+	private static final String CLOSED = "https://127.0.0.1:1/?";
+
+	/** Sets a screen's static request URL; the URL it had. */
+	private static String url(Class<?> cls, String name, String value) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		String old = (String) f.get(null);
+		f.set(null, value);
+		return old;
 	}
 
 	private String register(String pw) throws Exception {

@@ -191,6 +191,7 @@ public class PelvavikSDK_notifipwd_activity extends PelvavikSDK_BaseActivity {
 
 								if (codeResult.getStatus() == 1) {
 									Toast.makeText(getApplication(), "修改成功", Toast.LENGTH_SHORT).show();
+									userdbhelper.AddUser(account, notifi_newpwd_content, 0, 0);
 									finish();
 								}
 

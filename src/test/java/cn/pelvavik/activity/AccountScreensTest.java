@@ -137,6 +137,7 @@ public class AccountScreensTest {
 		click(pw, "xl_changepw_activity_change_tv");
 		TestSupport.await(pw::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("newpass9", db().GetUser(name)[1]);
 		assertEquals(1, rawLogin(name, "newpass9"));
 		assertEquals(0, rawLogin(name, "pass123"));
 	}

@@ -55,6 +55,18 @@ public final class TestSupport {
 		return new JSONObject(get("/control", kv));
 	}
 
+	/** A closed port here: a request to it fails at once. */
+	public static final String CLOSED = "https://127.0.0.1:1/?";
+
+	/** Sets a screen's static request URL; the URL it had. */
+	public static String setUrl(Class<?> cls, String name, String value) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		String old = (String) f.get(null);
+		f.set(null, value);
+		return old;
+	}
+
 	/** A fresh account name, so tests never meet each other's accounts on the shared stand-in. */
 	public static String newAccount() {
 		return "u" + Long.toString(System.nanoTime() % 100000000000L, 36);

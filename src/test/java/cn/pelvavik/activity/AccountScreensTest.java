@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -169,8 +167,8 @@ public class AccountScreensTest {
 	public void passwordScreensShowAFailedRequest() throws Exception {
 		String name = register("13800000000");
 		login(name, "pass123");
-		String changeUrl = url(PelvavikSDK_notifipwd_activity.class, "SUBMITNEWPWDURL", CLOSED);
-		String newUrl = url(PelvavikSDK_NewPasswordActivity.class, "RETRIEVEPWD_URL", CLOSED);
+		String changeUrl = TestSupport.setUrl(PelvavikSDK_notifipwd_activity.class, "SUBMITNEWPWDURL", TestSupport.CLOSED);
+		String newUrl = TestSupport.setUrl(PelvavikSDK_NewPasswordActivity.class, "RETRIEVEPWD_URL", TestSupport.CLOSED);
 		try {
 			PelvavikSDK_notifipwd_activity pw = build(PelvavikSDK_notifipwd_activity.class, new Intent());
 			fill(pw, "xl_changepw_activity_oldpw_et", "pass123");
@@ -186,8 +184,8 @@ public class AccountScreensTest {
 			awaitToast("请检查网络设置");
 			assertFalse(np.isFinishing());
 		} finally {
-			url(PelvavikSDK_notifipwd_activity.class, "SUBMITNEWPWDURL", changeUrl);
-			url(PelvavikSDK_NewPasswordActivity.class, "RETRIEVEPWD_URL", newUrl);
+			TestSupport.setUrl(PelvavikSDK_notifipwd_activity.class, "SUBMITNEWPWDURL", changeUrl);
+			TestSupport.setUrl(PelvavikSDK_NewPasswordActivity.class, "RETRIEVEPWD_URL", newUrl);
 		}
 		assertEquals("pass123", db().GetUser(name)[1]);
 		assertEquals(1, rawLogin(name, "pass123"));
@@ -253,18 +251,6 @@ public class AccountScreensTest {
 		shadowOf(login).setCurrentFocus(login.findViewById(id("xl_login_pw_et")));
 		click(login, "pelvavik_login_but");
 		TestSupport.await(login::isFinishing);
-	}
-
-	/** A closed port here: a request to it fails at once. */
-	private static final String CLOSED = "https://127.0.0.1:1/?";
-
-	/** Sets a screen's static request URL; the URL it had. */
-	private static String url(Class<?> cls, String name, String value) throws Exception {
-		Field f = cls.getDeclaredField(name);
-		f.setAccessible(true);
-		String old = (String) f.get(null);
-		f.set(null, value);
-		return old;
 	}
 
 	private static int rawLogin(String name, String pw) throws Exception {

@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,9 +164,9 @@ public class LoginJobsTest {
 		String acc = register("pw1234");
 		PelvavikSDK_LoginActivityNew login = openLogin();
 		PelvavikSDK_BaseActivity.mSDKlistener = sdkCalls::add;
-		String loginUrl = url(PelvavikSDK_LoginActivityNew.class, "LOGIN_URL", CLOSED);
-		String quickUrl = url(PelvavikSDK_LoginActivityNew.class, "QuickAuthoriza_URL", CLOSED);
-		String regUrl = url(PelvavikSDK_gxRegisterActivity.class, "GxRigisterSubmitURL", CLOSED);
+		String loginUrl = TestSupport.setUrl(PelvavikSDK_LoginActivityNew.class, "LOGIN_URL", TestSupport.CLOSED);
+		String quickUrl = TestSupport.setUrl(PelvavikSDK_LoginActivityNew.class, "QuickAuthoriza_URL", TestSupport.CLOSED);
+		String regUrl = TestSupport.setUrl(PelvavikSDK_gxRegisterActivity.class, "GxRigisterSubmitURL", TestSupport.CLOSED);
 		try {
 			submit(login, acc, "pw1234");
 			toast("登录失败");
@@ -181,9 +180,9 @@ public class LoginJobsTest {
 			toast("网络错误，请检查您的网络设置");
 			assertFalse(reg.isFinishing());
 		} finally {
-			url(PelvavikSDK_LoginActivityNew.class, "LOGIN_URL", loginUrl);
-			url(PelvavikSDK_LoginActivityNew.class, "QuickAuthoriza_URL", quickUrl);
-			url(PelvavikSDK_gxRegisterActivity.class, "GxRigisterSubmitURL", regUrl);
+			TestSupport.setUrl(PelvavikSDK_LoginActivityNew.class, "LOGIN_URL", loginUrl);
+			TestSupport.setUrl(PelvavikSDK_LoginActivityNew.class, "QuickAuthoriza_URL", quickUrl);
+			TestSupport.setUrl(PelvavikSDK_gxRegisterActivity.class, "GxRigisterSubmitURL", regUrl);
 		}
 		assertNull(token);
 	}
@@ -246,18 +245,6 @@ public class LoginJobsTest {
 		tick.run();
 		assertEquals("0", online.GetUserOnlineinfo(acc)[0]);
 		assertEquals(List.of(28, 29, 28), sdkCalls);
-	}
-
-	/** A closed port here: a request to it fails at once. */
-	private static final String CLOSED = "https://127.0.0.1:1/?";
-
-	/** Sets a screen's static request URL; the URL it had. */
-	private static String url(Class<?> cls, String name, String value) throws Exception {
-		Field f = cls.getDeclaredField(name);
-		f.setAccessible(true);
-		String old = (String) f.get(null);
-		f.set(null, value);
-		return old;
 	}
 
 	private String register(String pw) throws Exception {

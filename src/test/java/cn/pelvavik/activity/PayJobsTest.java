@@ -19,7 +19,6 @@ import cn.pelvavik.util.Pelvavik_MResource;
 
 import com.alipay.sdk.app.PayTask;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,16 +68,13 @@ public class PayJobsTest {
 		assertEquals(View.GONE, view(pay, "xl_pay_list_end_ll").getVisibility());
 		assertEquals(View.GONE, view(pay, "xl_pay_list_zhekou_ll").getVisibility());
 		// the pay request fails: the network toast shows, no callback, the screen stays to try again
-		Field url = PelvavikSDK_payActivityNew.class.getDeclaredField("PAYMETHOD_URL");
-		url.setAccessible(true);
-		Object given = url.get(null);
-		url.set(null, "https://127.0.0.1:1/index.php");
+		String given = TestSupport.setUrl(PelvavikSDK_payActivityNew.class, "PAYMETHOD_URL", TestSupport.CLOSED);
 		try {
 			ShadowToast.reset();
 			view(pay, "xl_pay_topay_tv").performClick();
 			TestSupport.await(() -> ShadowToast.shownToastCount() > 0);
 		} finally {
-			url.set(null, given);
+			TestSupport.setUrl(PelvavikSDK_payActivityNew.class, "PAYMETHOD_URL", given);
 		}
 		assertEquals("获取支付方式失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
 		assertFalse(codes.contains(19));

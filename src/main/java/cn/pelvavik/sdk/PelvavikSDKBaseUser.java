@@ -74,7 +74,6 @@ public class PelvavikSDKBaseUser extends Activity {
 	public String getAllPhoneInfo() {
 		// Side effect: this refreshes the static APPKEY each time the phone info is built.
 		APPKEY = Pelvavik_MetaDataUtil.getMetaDataValue("AppKey", mcontext);
-		String mphoneInfo;
 		Pelvavik_PhoneState mobiletele = new Pelvavik_PhoneState();
 		Map<String, String> maps = Pelvavik_AnySDKUtil.getPhoneState(mcontext);
 		mobiletele.setImei(maps.get("imei"));
@@ -85,8 +84,7 @@ public class PelvavikSDKBaseUser extends Activity {
 		mobiletele.setRam_max(Formatter.formatFileSize(mcontext, Pelvavik_AnySDKUtil.getTotalMemory(mcontext)));
 		mobiletele.setCpu_avaliable(Pelvavik_AnySDKUtil.getCurCpuFreq());
 		// The result is the JSON form of the collected fields.
-		mphoneInfo = Pelvavik_JSONHelper.toJSON(mobiletele);
-		return mphoneInfo;
+		return Pelvavik_JSONHelper.toJSON(mobiletele);
 	}
 
 	/**
@@ -129,8 +127,6 @@ public class PelvavikSDKBaseUser extends Activity {
 		}
 		// drop the trailing comma
 		jsonStr = jsonStr.substring(0, jsonStr.length() - 1);
-		// This step runs only after the trailing comma is removed, which is safe because a
-		// non-empty map always adds at least one comma.
 		jsonStr += "}";
 		return jsonStr;
 	}

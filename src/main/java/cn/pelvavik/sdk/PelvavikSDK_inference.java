@@ -13,7 +13,6 @@ import cn.pelvavik.anyinterface.PelvavikNewSDKListener;
 import cn.pelvavik.bean.PelvavikSDKUserInfo;
 import cn.pelvavik.datas.Pelvavik_MetaDataUtil;
 import cn.pelvavik.result.Pelvavik_AnyCodeResult;
-import cn.pelvavik.result.Pelvavik_AnyCodeResultData;
 import cn.pelvavik.sdkinterface.PelvavikSDKListener;
 import cn.pelvavik.util.Pelvavik_AnySDKUtil;
 import cn.pelvavik.util.Pelvavik_AnySDK_Util_MD5;
@@ -72,7 +71,7 @@ public class PelvavikSDK_inference extends PelvavikSDKBaseUser {
 						manySDKlistener.onCallBack(1, getUserInfo(null));
 
 					} else {
-						Toast.makeText(mcontext, "初始化完成后，请立即设置监听！", 0).show();
+						Toast.makeText(mcontext, "初始化完成后，请立即设置监听！", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -208,8 +207,6 @@ public class PelvavikSDK_inference extends PelvavikSDKBaseUser {
 					request.setHeader("Accept", "application/json");
 
 					HttpResponse response = client.execute(request);
-
-					Integer statusCodeInt = Integer.valueOf(response.getStatusLine().getStatusCode());
 
 					content = EntityUtils.toString(response.getEntity(), "UTF-8");
 
@@ -387,7 +384,6 @@ public class PelvavikSDK_inference extends PelvavikSDKBaseUser {
 					e.printStackTrace();
 				}
 
-				codeResult.getStatus();
 				super.onPostExecute(result);
 			}
 		};
@@ -503,7 +499,6 @@ public class PelvavikSDK_inference extends PelvavikSDKBaseUser {
 			protected void onPostExecute(String result) {
 
 				Pelvavik_AnyCodeResult codeResult = new Pelvavik_AnyCodeResult(); // 用来装解析过的JSON串的对象部分数据。
-				Pelvavik_AnyCodeResultData codeData = new Pelvavik_AnyCodeResultData();
 
 				Log.i("anySDKdemo", "AnySDK获取订单" + result);
 
@@ -547,9 +542,7 @@ public class PelvavikSDK_inference extends PelvavikSDKBaseUser {
 							.getData().getAmount(), new Pelvavik_ResponseDataToPay() {
 
 						@Override
-						public void setzytx_ResponseDataToPay(int payResult) {
-							int code = payResult;
-
+						public void setzytx_ResponseDataToPay(int code) {
 							Log.i("anysdk", "获取订单结果值" + code);
 
 							if (code == 0) {
@@ -578,8 +571,7 @@ public class PelvavikSDK_inference extends PelvavikSDKBaseUser {
 					String r_msg_error = "Pay_Stop";
 					if (r_msg_code.equals(r_msg_error)) {
 
-						String msg = r_msg_code;
-						Pelvavik_SdkInterface.doKysdSdkToast(mcontext, msg);
+						Pelvavik_SdkInterface.doKysdSdkToast(mcontext, r_msg_code);
 					}
 				}
 

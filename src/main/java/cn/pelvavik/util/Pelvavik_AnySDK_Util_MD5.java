@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 public class Pelvavik_AnySDK_Util_MD5 {
 	/**

@@ -76,10 +76,10 @@ public class Pelvavik_DBHelper {
 		return has;
 	}
 
-	public Pelvavik_DBUser GetUserInfo(String orderno) {
+	public Pelvavik_DBUser GetUserInfo(String username) {
 		Pelvavik_DBUser dbUser = null;
 		String hql = "SELECT * FROM user_table WHERE username=?";
-		String args[] = new String[] { orderno };
+		String args[] = new String[] { username };
 		Cursor cs = db.rawQuery(hql, args);
 		Log.i("demo", "根据订单号查询到的信息" + cs);
 		if (cs.getCount() > 0) {

@@ -127,8 +127,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 		
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(Pelvavik_SdkInterface.gameOrientation);
-		// floatview is static, so each new SDK activity replaces the view made by the previous
-		// one.
+		// createView gives every SDK activity the same floating view, until it is recycled.
 		floatview = KysdFloatingView.createView(PelvavikSDK_BaseActivity.this);
 		
 		// 初始化数据
@@ -206,9 +205,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 	 */
 	public String getChannelData(String code, String state) {
 		// Example: code "abc" and state "xyz" give "code=abc|state=xyz".
-		String chanelData = "code=" + code + "|" + "state=" + state;
-		
-		return chanelData ;
+		return "code=" + code + "|" + "state=" + state;
 	}
 
 
@@ -230,8 +227,7 @@ public class PelvavikSDK_BaseActivity extends FragmentActivity {
 	public String conversionValuation(String data){
 		// Converts an amount in hundredths to whole units, for example "1250" gives "12.5". A null
 		// or non-numeric string throws here.
-		String amount = String.valueOf(Double.valueOf(data) / 100.0);
-		return amount ;
+		return String.valueOf(Double.valueOf(data) / 100.0);
 	}
 	
 }

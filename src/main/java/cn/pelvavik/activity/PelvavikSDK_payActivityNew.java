@@ -88,12 +88,12 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 				if (TextUtils.equals(resultStatus, "9000")) {
 					m_money = m_money
 							- (int) Float.parseFloat(mPayUseMoney);
-					mResponseDataToPay.setzytx_ResponseDataToPay(0);
+					mResponseDataToPay.setzytx_ResponseDataToPay(PAYSUCCESS);
 					finish();
 				} else {
 					// “8000”代表支付结果还在等待确认
 					if (TextUtils.equals(resultStatus, "8000")) {
-						mResponseDataToPay.setzytx_ResponseDataToPay(3);
+						mResponseDataToPay.setzytx_ResponseDataToPay(PAYING);
 						finish();
 					} else {
 						// 支付取消
@@ -393,7 +393,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 					mSDKlistener.onCallBack(19);
 					Toast.makeText(getApplication(), "支付失败",
 							Toast.LENGTH_SHORT).show();
-					mResponseDataToPay.setzytx_ResponseDataToPay(1);
+					mResponseDataToPay.setzytx_ResponseDataToPay(PAYFAIL);
 					finish();
 				}
 				super.onPostExecute(result);
@@ -490,8 +490,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 		Date date = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
 		String mgameOrderNo = format.format(date);
-		String paymentID = mgameOrderNo + String.valueOf(c1) + String.valueOf(c2);
-		return paymentID;
+		return mgameOrderNo + String.valueOf(c1) + String.valueOf(c2);
 	}
 
 	public void alipay(String rechargeServiceId){
@@ -552,7 +551,7 @@ public class PelvavikSDK_payActivityNew extends PelvavikSDK_BaseActivity {
 			public void handleMessage(Message msg) {
 				String strRet = (String) msg.obj;
 				switch (msg.what) {
-				case 1:
+				case SDK_PAY_FLAG:
 					JSONObject objContent = Pelvavik_BaseHelper.string2JSON(strRet);
 
 					String retCode = objContent.optString("ret_code");

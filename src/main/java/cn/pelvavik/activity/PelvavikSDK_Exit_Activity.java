@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.pelvavik.result.Pelvavik_CodeResult;
-import cn.pelvavik.result.Pelvavik_CodeResultData;
 import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_MResource;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
@@ -94,7 +93,7 @@ public class PelvavikSDK_Exit_Activity extends PelvavikSDK_BaseActivity{
 				map.put("sign", Pelvavik_AnySDK_Util_MD5.getMD5SignData(map,mappkey));
 					paraString = urlHelper.MapToString(map);
 				 
-				 AsyncTask<String, Void, String> paytask = new AsyncTask<String, Void, String>() {
+				 AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
 						// 开启子线程
 						@Override
 						protected String doInBackground(String... params) {
@@ -124,9 +123,8 @@ public class PelvavikSDK_Exit_Activity extends PelvavikSDK_BaseActivity{
 						@Override
 						protected void onPostExecute(String result) {
 							Pelvavik_CodeResult mCodeResult = new Pelvavik_CodeResult();
-							Pelvavik_CodeResultData mCodeResultData = new Pelvavik_CodeResultData();
 							try {
-								mCodeResult = (Pelvavik_CodeResult) Pelvavik_JSONHelper
+								mCodeResult = Pelvavik_JSONHelper
 										.parseObject(result,
 												Pelvavik_CodeResult.class);
 
@@ -135,8 +133,8 @@ public class PelvavikSDK_Exit_Activity extends PelvavikSDK_BaseActivity{
 							}
 
 							Log.i("pelvavik", "退出账户--result--" + result);
-							// If parsing fails, mCodeResult is still the empty default object from
-							// line 331, so the status check below decides whether anything
+							// If parsing fails, mCodeResult is still the empty default object made
+							// above, so the status check below decides whether anything
 							// happens. Any status other than 1 leaves the dialog open and never
 							// calls the exit callback.
 							int status = mCodeResult.getStatus();
@@ -159,8 +157,7 @@ public class PelvavikSDK_Exit_Activity extends PelvavikSDK_BaseActivity{
 									}
 								}
 								
-								mCodeResultData = mCodeResult.getData();
-								String code = mCodeResultData.getCode();
+								String code = mCodeResult.getData().getCode();
 								Log.v("pelvavik", "退出--code--" + code);
 								// mResponseDataToExit must have been set through
 								// setResponseDataToExit before the user confirms logout.
@@ -175,7 +172,7 @@ public class PelvavikSDK_Exit_Activity extends PelvavikSDK_BaseActivity{
 					};
 					// paraString already holds the signed query, and FINISH_URL ends in '&' so the
 					// two can be joined directly.
-					paytask.execute(FINISH_URL+paraString);
+					task.execute(FINISH_URL+paraString);
 			}
 		});
 		

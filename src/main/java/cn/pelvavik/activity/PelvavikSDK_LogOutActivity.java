@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.pelvavik.result.Pelvavik_CodeResult;
-import cn.pelvavik.result.Pelvavik_CodeResultData;
 import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_MResource;
 import cn.pelvavik.util.Pelvavik_UrlHelper;
@@ -107,7 +106,6 @@ public class PelvavikSDK_LogOutActivity extends PelvavikSDK_BaseActivity {
 			@Override
 			protected void onPostExecute(String result) {
 				Pelvavik_CodeResult codeResult = new Pelvavik_CodeResult();
-				Pelvavik_CodeResultData dates = new Pelvavik_CodeResultData();
 				try {
 					codeResult = Pelvavik_JSONHelper.parseObject(result,Pelvavik_CodeResult.class);
 				} catch (JSONException e) {
@@ -181,7 +179,6 @@ public class PelvavikSDK_LogOutActivity extends PelvavikSDK_BaseActivity {
 			@Override
 			protected void onPostExecute(String result) {
 				Pelvavik_CodeResult codeResult = new Pelvavik_CodeResult();
-				Pelvavik_CodeResultData dates = new Pelvavik_CodeResultData();
 				try {
 					codeResult = Pelvavik_JSONHelper.parseObject(result,Pelvavik_CodeResult.class);
 				} catch (JSONException e) {

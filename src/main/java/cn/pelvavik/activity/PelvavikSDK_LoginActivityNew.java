@@ -21,7 +21,6 @@ import cn.pelvavik.Adapter.Pelvavik_UserName_adapter;
 import cn.pelvavik.bean.Pelvavik_username;
 import cn.pelvavik.datas.Pelvavik_MetaDataUtil;
 import cn.pelvavik.result.Pelvavik_CodeResult;
-import cn.pelvavik.result.Pelvavik_CodeResultData;
 import cn.pelvavik.sdkinterface.PelvavikSDKListener;
 import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_MD5Helper;
@@ -245,8 +244,8 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 							//获取当前时间
 							Date date2 = new Date();
 							SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
-							String	starsubInfoTime =   sdf.format(date2);
-							Log.e("pelvavik——activity","登录访问结束时间====="+starsubInfoTime);
+							String	endsubInfoTime =   sdf.format(date2);
+							Log.e("pelvavik——activity","登录访问结束时间====="+endsubInfoTime);
 							return content;
 						}
 
@@ -254,7 +253,6 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 						@Override
 						protected void onPostExecute(String result) {
 							Pelvavik_CodeResult codeResult = new Pelvavik_CodeResult();
-							Pelvavik_CodeResultData codeResultData = new Pelvavik_CodeResultData();
 							try {
 								codeResult = Pelvavik_JSONHelper.parseObject(result, Pelvavik_CodeResult.class);
 							} catch (JSONException e1) {
@@ -376,8 +374,8 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 						//获取当前时间
 						Date date2 = new Date();
 						SimpleDateFormat   sdf   =   new   SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
-						String	starsubInfoTime =   sdf.format(date2);
-						Log.e("pelvavik","快速登录访问结束时间====="+starsubInfoTime);
+						String	endsubInfoTime =   sdf.format(date2);
+						Log.e("pelvavik","快速登录访问结束时间====="+endsubInfoTime);
 						
 						
 						return content;
@@ -387,7 +385,6 @@ public class PelvavikSDK_LoginActivityNew extends PelvavikSDK_BaseActivity {
 					@Override
 					protected void onPostExecute(String result) {
 						Pelvavik_CodeResult codeResult = new Pelvavik_CodeResult();
-						Pelvavik_CodeResultData codeResultData = new Pelvavik_CodeResultData();
 						try {
 							codeResult = Pelvavik_JSONHelper.parseObject(result, Pelvavik_CodeResult.class);
 						} catch (JSONException e1) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pelvavik.result.Pelvavik_CodeResult;
-import cn.pelvavik.result.Pelvavik_CodeResultData;
 import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_MD5Helper;
 import cn.pelvavik.util.Pelvavik_MResource;
@@ -114,7 +113,6 @@ public class PelvavikSDK_NewPasswordActivity extends PelvavikSDK_BaseActivity {
 					protected void onPostExecute(String result) {
 						Log.i("pelvavik", "result" + result);
 						Pelvavik_CodeResult codeResult = new Pelvavik_CodeResult();
-						Pelvavik_CodeResultData dates = new Pelvavik_CodeResultData();
 						try {
 							codeResult = Pelvavik_JSONHelper.parseObject(result,Pelvavik_CodeResult.class);
 						} catch (JSONException e1) {
@@ -131,7 +129,7 @@ public class PelvavikSDK_NewPasswordActivity extends PelvavikSDK_BaseActivity {
 						super.onPostExecute(result);
 					}
 				};
-				task.execute(new String[] { RETRIEVEPWD_URL + paraString });
+				task.execute(RETRIEVEPWD_URL + paraString);
 				Log.i("pelvavik", "保存新密码接口" + RETRIEVEPWD_URL);				
 			}
 		}

@@ -46,8 +46,6 @@ public class PelvavikSDK_UserActivity extends PelvavikSDK_BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout is set before super.onCreate, so the base class can already find these views
-		// when it runs.
 		setContentView(Pelvavik_MResource.getIdByName(getApplication(), "layout",
 				"leyousdk_user_activity"));
 		super.onCreate(savedInstanceState);
@@ -89,10 +87,10 @@ public class PelvavikSDK_UserActivity extends PelvavikSDK_BaseActivity {
 		// 设置判断是否绑定游戏账号
 		String[] userinfo = userdbhelper.GetLastUser();
 		if (userinfo != null) {
-			boolean booleanValue =userdbhelper.HasUsers();
+			boolean hasUsers =userdbhelper.HasUsers();
 			// Non-short-circuit &, so HasQuickUser and HasUsers are both always called; the label
 			// reads bound only when users exist and none is a quick user.
-			if (!userdbhelper.HasQuickUser() & booleanValue) {
+			if (!userdbhelper.HasQuickUser() & hasUsers) {
 				t_youke_bind.setText("已绑定");
 			}if(userdbhelper.HasQuickUser() ){
 				t_youke_bind.setText("未绑定");
@@ -254,11 +252,11 @@ public class PelvavikSDK_UserActivity extends PelvavikSDK_BaseActivity {
 					// Binding is offered only when the database holds a quick user.
 					if (userdbhelper.HasQuickUser()) {
 
-						boolean booleanValue =userdbhelper.HasUsers();
+						boolean hasUsers =userdbhelper.HasUsers();
 						// The quick-user check inside is always false here because the outer
 						// branch already required a quick user, so this always falls through to
 						// the binding screen.
-						if (!userdbhelper.HasQuickUser() & booleanValue) {
+						if (!userdbhelper.HasQuickUser() & hasUsers) {
 							Toast.makeText(getApplication(), "您已绑定账号，无需绑定",
 									Toast.LENGTH_SHORT).show();
 						}else {

@@ -27,10 +27,9 @@ public class PelvavikSDK_UserServiceActivity extends PelvavikSDK_BaseActivity {
 	private void initview() {
 		service_qq = (TextView) findViewById(Pelvavik_MResource.getIdByName(getApplication(), "id", "xl_userserver_qq1"));
 		service_qq.setText("客服QQ："+ m_cusQQ);
-		String temp = "0";
 		// A telephone value of exactly "0" hides the hotline row; any other value, empty included,
 		// is shown after the label. A null m_cusTel throws here.
-		if (m_cusTel.equals(temp)) {
+		if (m_cusTel.equals("0")) {
 			service_tel = (TextView) findViewById(Pelvavik_MResource.getIdByName(getApplication(), "id", "xl_userserver_phone"));
 			service_tel.setVisibility(View.GONE);
 		}else {

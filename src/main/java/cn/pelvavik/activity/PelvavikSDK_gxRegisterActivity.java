@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pelvavik.result.Pelvavik_CodeResult;
-import cn.pelvavik.result.Pelvavik_CodeResultData;
 import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_MD5Helper;
 import cn.pelvavik.util.Pelvavik_MResource;
@@ -100,13 +99,13 @@ public class PelvavikSDK_gxRegisterActivity extends PelvavikSDK_BaseActivity{
 				SimpleDateFormat  simpledateformat =new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
 				String starsubInfoTime = simpledateformat.format(date);
 				Log.e("pelvavik", "个性注册访问开始时间====="+starsubInfoTime);
-				String RchannelidEnd = PelvavikSDK_ChannelUtil.checkChannel(getApplication());
+				String braChanId = PelvavikSDK_ChannelUtil.checkChannel(getApplication());
 				 
 				if(PelvavikSDK_ChannelUtil.channelTrumpetIdF !="none"){
 					  channelid = PelvavikSDK_ChannelUtil.channelTrumpetIdF; 
 					  channelkey = PelvavikSDK_ChannelUtil.channelTrumpetKey;
 				  }
-				Log.e("pelvavik", "个性注册访问获取的id="+channelid+"分渠道号："+RchannelidEnd);
+				Log.e("pelvavik", "个性注册访问获取的id="+channelid+"分渠道号："+braChanId);
 				
 				Map<String, String> map = new TreeMap<String,String>(new Comparator<String>() { 
 					@Override
@@ -117,7 +116,7 @@ public class PelvavikSDK_gxRegisterActivity extends PelvavikSDK_BaseActivity{
 				map.put("account", gx_username_content);
 				map.put("channelKey", channelkey);
 				map.put("channelid", channelid);
-				map.put("braChanId", RchannelidEnd);
+				map.put("braChanId", braChanId);
 				map.put("md5Password", Pelvavik_MD5Helper.getMD5(gx_password_content));
 				map.put("gamecode", mappid);
 				map.put("responsetype","code");
@@ -150,15 +149,14 @@ public class PelvavikSDK_gxRegisterActivity extends PelvavikSDK_BaseActivity{
 						Log.i("pelvavik", "注册信息"+content);
 						Date date =new Date();
 						SimpleDateFormat  simpledateformat =new SimpleDateFormat("yyyy-MM-ddHH:mm:ss.SSS");
-						String starsubInfoTime = simpledateformat.format(date);
-						Log.e("pelvavik", "个性注册访问结束时间====="+starsubInfoTime);
+						String endsubInfoTime = simpledateformat.format(date);
+						Log.e("pelvavik", "个性注册访问结束时间====="+endsubInfoTime);
 						return content;
 					}
 
 					@Override
 					protected void onPostExecute(String result) {
 						Pelvavik_CodeResult codeResult =new Pelvavik_CodeResult();
-						Pelvavik_CodeResultData codeData = new Pelvavik_CodeResultData();
 						
 						try {
 							codeResult = Pelvavik_JSONHelper.parseObject(result, Pelvavik_CodeResult.class);

@@ -39,8 +39,7 @@ public class PelvavikSDK_noticeActivity extends PelvavikSDK_BaseActivity{
 		
 		TextView noticeText = (TextView) findViewById(Pelvavik_MResource.getIdByName(getApplication(), "id", "xl_notice_info"));
 		Log.e("pelvavik", "开始加载公告页的内容，应用名称："+myAppName);
-		String re_str = Pelvavik_NoticeisUpdate.mycontent.replace("|", "\n");
-		msgContent =re_str;
+		msgContent = Pelvavik_NoticeisUpdate.mycontent.replace("|", "\n");
 		myisUpdate = Pelvavik_NoticeisUpdate.myisUpdate;
 		noticeText.setText(msgContent);
 		noticeText.setMovementMethod(LinkMovementMethod.getInstance());

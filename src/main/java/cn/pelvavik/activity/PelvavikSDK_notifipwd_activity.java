@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pelvavik.result.Pelvavik_CodeResult;
-import cn.pelvavik.result.Pelvavik_CodeResultData;
 import cn.pelvavik.util.Pelvavik_JSONHelper;
 import cn.pelvavik.util.Pelvavik_KysdCookies;
 import cn.pelvavik.util.Pelvavik_MD5Helper;
@@ -174,7 +173,6 @@ public class PelvavikSDK_notifipwd_activity extends PelvavikSDK_BaseActivity {
 						protected void onPostExecute(String result) {
 							Log.i("pelvavik", "result----" + result);
 							Pelvavik_CodeResult codeResult = new Pelvavik_CodeResult();
-							Pelvavik_CodeResultData codeResultData = new Pelvavik_CodeResultData();
 							try {
 								codeResult = Pelvavik_JSONHelper.parseObject(result,
 										Pelvavik_CodeResult.class);

@@ -8,15 +8,15 @@ import cn.pelvavik.util.Pelvavik_MResource;
 
 public class PelvavikSDK_tellserviceActivity extends PelvavikSDK_BaseActivity {
 
-	private TextView xl_login_pw_et;
+	private TextView xl_forget_pw_info;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(Pelvavik_MResource.getIdByName(getApplication(), "layout", "leyousdk_tellservicenew"));
 		super.onCreate(savedInstanceState);
-		xl_login_pw_et = (TextView) findViewById(Pelvavik_MResource.getIdByName(getApplication(), "id",
+		xl_forget_pw_info = (TextView) findViewById(Pelvavik_MResource.getIdByName(getApplication(), "id",
 				"xl_forget_pw_info"));
-		xl_login_pw_et.setText("请联系客服QQ：123456789");
+		xl_forget_pw_info.setText("请联系客服QQ：123456789");
 	}
 
 	public void ReturnGame(View view) {
